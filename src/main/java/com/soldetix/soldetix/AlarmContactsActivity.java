@@ -191,12 +191,12 @@ public class AlarmContactsActivity extends DreamfactorySsdpAppActivity implement
         } catch (Exception e) { }
     }
 
-    @OnClick(R.id.imagebutton_alarm_contacts_cant_get_it)
+    @OnClick(R.id.button_alarm_contacts_cant_get_it)
     void onClickCantGetIt() {
         onPressResponseButton(false);
     }
 
-    @OnClick(R.id.imagebutton_alarm_contacts_ill_get_it)
+    @OnClick(R.id.button_alarm_contacts_ill_get_it)
     void onClickIllGetIt() {
         onPressResponseButton(true);
     }
@@ -220,7 +220,7 @@ public class AlarmContactsActivity extends DreamfactorySsdpAppActivity implement
         setAlarmResponses();
     }
 
-    @OnClick(R.id.imagebutton_alarm_contacts_cancel)
+    @OnClick(R.id.button_alarm_contacts_cancel_alarm)
     void onClickCancelAlarm() {
         if (!gotDownloadsAndUnit()) return;
         if (clickGuard) return;
@@ -234,7 +234,7 @@ public class AlarmContactsActivity extends DreamfactorySsdpAppActivity implement
         Navigator.redirectToStatus(this);
     }
 
-    @OnClick(R.id.imagebutton_alarm_contacts_more_info)
+    @OnClick(R.id.button_alarm_contacts_more_info)
     void onClickMoreInfo() {
         Navigator.redirectToAlarmInfo(this);
     }

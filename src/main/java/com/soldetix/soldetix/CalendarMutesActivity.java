@@ -293,7 +293,7 @@ public class CalendarMutesActivity extends DreamfactoryAppActivity  {
         else mutes[index].isEnabled = !mutes[index].isEnabled;
     }
 
-    @OnClick(R.id.button_save) void onClickSave() {
+    @OnClick(R.id.button_save_cancel_gradient_save) void onClickSave() {
         if (!gotDownloadsAndUnit()) return;
 
         // Day buttons are written back only on a row switch. The selected row's current choices
@@ -306,7 +306,7 @@ public class CalendarMutesActivity extends DreamfactoryAppActivity  {
         showProgressSpinner(true);
     }
 
-    @OnClick(R.id.button_cancel) void onClickCancel() {
+    @OnClick(R.id.button_save_cancel_gradient_cancel) void onClickCancel() {
         Navigator.redirectToSettings(this);
     }
 

@@ -838,7 +838,7 @@ public class SetupAlarmActivity extends DreamfactoryAppActivity {
    * The fields are checked, copied into config, then sent, and any failing step returns before the
    * send. The spinner stays up until the SET_CONFIG callback arrives.
    */
-  @OnClick(R.id.button_save)
+  @OnClick(R.id.button_save_cancel_alpha_save)
   void onClickSave() {
     if (!gotDownloadsAndUnit()) {
       return;
@@ -855,7 +855,7 @@ public class SetupAlarmActivity extends DreamfactoryAppActivity {
   }
 
 
-  @OnClick(R.id.button_cancel)
+  @OnClick(R.id.button_save_cancel_alpha_cancel)
   void onClickCancel() {
     Navigator.redirectToSettings(this);
   }
