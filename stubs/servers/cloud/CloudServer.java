@@ -244,7 +244,7 @@ public class CloudServer {
     /**
      * The unit's own users entry for this e-mail, or null.
      */
-    static JSONObject unitUser(JSONObject unit, String email) throws Exception {
+    public static JSONObject unitUser(JSONObject unit, String email) throws Exception {
         JSONArray users = unit.getJSONArray("users");
         for (int i = 0; i < users.length(); i++)
             if (users.getJSONObject(i).getString("email").equals(email))

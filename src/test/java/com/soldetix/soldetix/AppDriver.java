@@ -36,6 +36,10 @@ final class AppDriver {
             field.setAccessible(true);
             field.set(null, false);
         }
+        // A tap that a test ended before the looper ran leaves ButterKnife's taps disabled.
+        Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         return cloud;
     }
 
