@@ -194,10 +194,8 @@ class DreamfactoryWifiAppActivity extends AppActivity implements PipeGuardianDre
         final WifiManager m = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         final WifiInfo wifiInfo = m.getConnectionInfo();
 
+        // Kept in the quotes the platform puts around the name, as the unit checks compare it.
         ssid = wifiInfo.getSSID();
-        // Strips the quotes the platform puts around the name, e.g. "Home" becomes Home; unquoted
-        // names pass unchanged.
-        ssid = ssid.replaceAll("^\"|\"$", "");
       }
     } catch (Exception ignored) {
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 class PipeGuardianLocalServer extends Printable
 {
-    private static final String WIFI_AP_SERVER_HOST_ADDRESS = "192.168.1.1" ;
+    private static final String WIFI_AP_SERVER_HOST_ADDRESS = System.getProperty( "unit.address", "192.168.1.1" ) ;
     private static final String NVM_RECORD = "Nvm_Record" ;
     private static final String NVM_RECORD_SSID = "ssid" ;
     private static final String NVM_RECORD_PASSWORD = "password" ;

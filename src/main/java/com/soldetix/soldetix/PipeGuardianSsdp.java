@@ -16,10 +16,11 @@ class PipeGuardianSsdp
         if ( isDiscovering == true )
             return ;
 
-        isDiscovering = true ;
-
         if ( AppPermissions.arePermissionsGranted( activity ) )
+        {
+            isDiscovering = true ;
             discoverDevices( activity, discoveryListener ) ;
+        }
         else
         if ( AppPermissions.shouldShowAppPermissionRationale( activity ) )
             App.getInstance().showConnectUnitPermissionNeededDialog( activity ) ;

@@ -53,7 +53,7 @@ class SsdpDiscovery extends AsyncTask<Void, SsdpDiscovery.OnDiscoveryListener, V
 
     private final static int SEARCH_TIMEOUT_PADDING_MILLIS = 1500;
 
-    private final static String MULTICAST_ADDRESS = "239.255.255.250";
+    private final static String MULTICAST_ADDRESS = System.getProperty("ssdp.address", "239.255.255.250");
     private final static int MULTICAST_PORT = 1900;
 
     private final static int DEFAULT_MAXIMUM_RESPONSE_TIME_SECONDS = 3;

@@ -4,16 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cloud.CloudServer;
@@ -26,6 +30,8 @@ import cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private static final long QUIET_MILLIS = 1200;
+    /** Long enough for the unit's discovery on the network and a tick of the page's clock. */
+    private static final long START_QUIET_MILLIS = 10000;
     private static final long MAX_MILLIS = 30000;
 
     private static ActivityController<? extends Activity> current;
@@ -33,12 +39,17 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         CloudServer.start();
+        unit.UnitServer.start();
 
         String email = System.getProperty("start.email");
-        if (email != null && !email.isEmpty())
+        if (email != null && !email.isEmpty()) {
             saveSignIn(email, System.getProperty("start.password", ""));
+            // A user who signed in before allowed the permissions the app asked for then.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.getContext().getPackageManager()
+                    .getPackageInfo(App.getContext().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
 
-        Activity screen = follow(launch());
+        Activity screen = follow(launch(), START_QUIET_MILLIS);
         System.out.println(describe(screen));
     }
 
@@ -79,10 +90,15 @@ public class StartApp {
      * for a while; returns the screen it ends on.
      */
     static Activity follow(Activity activity) throws InterruptedException {
+        return follow(activity, QUIET_MILLIS);
+    }
+
+    private static Activity follow(Activity activity, long quietMillis) throws InterruptedException {
         long start = System.currentTimeMillis();
         long lastChange = start;
-        while (System.currentTimeMillis() - lastChange < QUIET_MILLIS && System.currentTimeMillis() - start < MAX_MILLIS) {
-            shadowOf(Looper.getMainLooper()).idle();
+        while (System.currentTimeMillis() - lastChange < quietMillis && System.currentTimeMillis() - start < MAX_MILLIS) {
+            // The app's clock runs as a phone's would.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = open(next);
