@@ -201,12 +201,12 @@ class Procedures {
         return done();
     }
 
-    /** Replaces the users of every unit the caller owns; the owner stays. */
+    /** Replaces the users of every unit the caller owns; the owner stays, whether sent ("O") or not. */
     private JSONArray setUnitUsers() throws Exception {
         List<JSONObject> owned = myUnits(me(), true);
         List<String[]> links = split(param("_links"));
         for (String[] link : links)
-            if (link.length != 3 || !server.accounts.containsKey(link[1]) || !"FUE".contains(link[2]) || link[2].isEmpty()
+            if (link.length != 3 || !server.accounts.containsKey(link[1]) || !"FUEO".contains(link[2]) || link[2].isEmpty()
                     || !owned.contains(server.units.get(Integer.parseInt(link[0]))))
                 return CloudServer.failed();
         for (JSONObject unit : owned) {
@@ -215,7 +215,7 @@ class Procedures {
             for (int i = 0; i < old.length(); i++)
                 if (old.getJSONObject(i).getString("permission").equals("O")) users.put(old.getJSONObject(i));
             for (String[] link : links) {
-                if (Integer.parseInt(link[0]) != unit.getInt("id")) continue;
+                if (Integer.parseInt(link[0]) != unit.getInt("id") || link[2].equals("O")) continue;
                 JSONObject before = CloudServer.unitUser(unit, link[1]);
                 users.put(new JSONObject().put("email", link[1]).put("permission", link[2])
                         .put("is_getting_alarm", before == null ? "N" : before.getString("is_getting_alarm"))

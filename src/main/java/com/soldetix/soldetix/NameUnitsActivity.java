@@ -75,6 +75,7 @@ public class NameUnitsActivity extends UnitsActivity {
             // first.
             App.getInstance().requestUnit = unit;
             App.getInstance().pgDreamfactory.setUnitName();
+            populateUnitsRecyclerView();
         }
         catch (Exception e) {
             MyLog.e(classFn("Upload UnitUser") + e);

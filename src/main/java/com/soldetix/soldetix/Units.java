@@ -134,6 +134,8 @@ class Units extends Printable {
 		}
 
 		for (int u = 0; u < unitUsers.size(); u++) {
+			if (isMy && !units.get(u).isOwner())
+				continue;
 			units.get(u).users.people = unitUsers.get(u);
 			MyLog.d(classFn("Set Unit " + units.get(u).id + " Users") + unitUsers.get(u));
 		}

@@ -177,7 +177,7 @@ public class UsersActivity extends DreamfactoryAppActivity implements AppRecycle
             // The same index is used in users and userNames, so each row index matches its user.
             int position = findNewUserPosition(user);
             users.add(position, user);
-            userNames.add(position, user.fullName());
+            userNames.add(position, user.fullNameEmail());
             recyclerViewAdapter.notifyItemInserted(position);
         }
         catch (Exception e) {
