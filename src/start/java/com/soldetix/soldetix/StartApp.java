@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -100,13 +101,27 @@ public class StartApp {
             // The app's clock runs as a phone's would.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                activity = open(next);
+            if ((next != null && next.getComponent() != null) || cloudJobRunning()) {
+                if (next != null && next.getComponent() != null)
+                    activity = open(next);
                 lastChange = System.currentTimeMillis();
             }
             Thread.sleep(20);
         }
         return activity;
+    }
+
+    /**
+     * Whether the cloud client has a job in flight, which may still open a screen.
+     */
+    private static boolean cloudJobRunning() {
+        try {
+            Field job = PipeGuardianDreamfactory.class.getDeclaredField("job");
+            job.setAccessible(true);
+            return job.get(App.getInstance().pgDreamfactory) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     static String describe(Activity activity) {
