@@ -106,6 +106,8 @@ class Procedures {
             JSONArray itsUsers = unit.getJSONArray("users");
             for (int i = 0; i < itsUsers.length(); i++) {
                 JSONObject user = itsUsers.getJSONObject(i);
+                // The caller's own relation to the unit is in its unit row; the unit users are the others.
+                if (user.getString("email").equals(email)) continue;
                 unitUsers.put(person(user.getString("email")).put("unit_id", unit.getInt("id"))
                         .put("unit_name", unit.getString("unit_name")).put("permission", user.getString("permission"))
                         .put("is_getting_alarm", user.getString("is_getting_alarm")));

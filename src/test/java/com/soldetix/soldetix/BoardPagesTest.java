@@ -122,10 +122,10 @@ public class BoardPagesTest {
         drag(board, 0, 0, 1, 0);
         drag(board, 1, 1, 2, 0);
 
-        assertEquals(2, count(board, 1));
+        assertEquals(1, count(board, 1));
         assertEquals("Ben Baker\nben@example.com\n[Full]", text(board, 1, 0));
         assertEquals("Carla Cruz\ncarla@example.com\n[Emergency]", text(board, 2, 0));
-        assertEquals("2", ((TextView) board.getHeaderView(2).findViewById(R.id.item_count)).getText());
+        assertEquals("1", ((TextView) board.getHeaderView(2).findViewById(R.id.item_count)).getText());
     }
 
     @Test

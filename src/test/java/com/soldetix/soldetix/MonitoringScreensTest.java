@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -138,7 +139,10 @@ public class MonitoringScreensTest {
         JSONObject response = mail(AlarmResponseEmail.TEMPLATE);
         assertEquals(AlarmResponseEmail.WILL_RESPOND, response.getString(AlarmResponseEmail.IS_RESPONDING));
         assertEquals(2, response.getJSONArray("to").length());
-        assertTrue(((AlarmContactsActivity) contacts).allUsers.get(0).contains(getString(R.string.alarm_contacts_getting_it)));
+        // Each person once: the signed-in user first, then the unit's other users.
+        String cant = " (" + getString(R.string.alarm_contacts_cant_get_it) + ")";
+        assertEquals(Arrays.asList("Sam Stone (" + getString(R.string.alarm_contacts_getting_it) + ")",
+                "Ben Baker" + cant, "Carla Cruz" + cant), ((AlarmContactsActivity) contacts).allUsers);
 
         tap(contacts, R.id.imageview_alarm_contacts_call_plumber);
         ShadowDialog.getLatestDialog().findViewById(R.id.imageview_plumber_phone).performClick();

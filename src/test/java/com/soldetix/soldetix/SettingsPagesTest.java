@@ -157,7 +157,7 @@ public class SettingsPagesTest {
         assertNull(unitUser(cloud, 1001, "carla@example.com"));
         download();
         assertEquals("Dana", App.getInstance().users.get(1).firstName);
-        assertEquals(2, App.getInstance().units.findUnit(1001).users.length());
+        assertEquals(1, App.getInstance().units.findUnit(1001).users.length());
     }
 
     @Test
