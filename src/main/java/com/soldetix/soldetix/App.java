@@ -206,6 +206,9 @@ public class App extends Application {
 
         // Unit data is cleared too, since it belongs to the signed-out user.
         clearUnitData();
+
+        // So is the saved sign-in, so the next start opens login.
+        new PipeGuardianNvmRecord(getApplicationContext()).writeNvm(getApplicationContext(), null, null);
     }
 
     void clearUnitData() {

@@ -242,7 +242,6 @@ public class MonitoringScreensTest {
         assertTrue(tap(settings, R.id.textview_settings_logout) instanceof LoginActivity);
         assertFalse(cloud.sessions.containsKey(oldSession));
 
-        assertTrue(StartApp.follow(StartApp.launch()) instanceof StatusActivity);
-        assertFalse(oldSession.equals(PipeGuardianServers.currentServer().sessionToken));
+        assertTrue(StartApp.follow(StartApp.launch()) instanceof LoginActivity);
     }
 }

@@ -196,6 +196,8 @@ public class SettingsPagesTest {
         assertTrue(settings instanceof SettingsActivity);
         assertEquals("api", cloud.accounts.get("olivia.api@example.com").getString("type"));
         assertEquals("olivia.api@example.com", cloud.accounts.get(OWNER).getString("api_email"));
+        // Leaving the page ends its sessions but keeps the saved sign-in.
+        assertTrue(StartApp.follow(StartApp.launch()) instanceof StatusActivity);
     }
 
     @Test
