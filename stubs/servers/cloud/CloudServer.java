@@ -260,11 +260,14 @@ public class CloudServer {
         return new JSONArray().put(new JSONObject().put(NULL, NULL));
     }
 
+    /** The unit's time in its zone, stored as the zone's name with its slashes as underscores. */
     static DateTime now(JSONObject unit) {
         try {
-            return DateTime.now(DateTimeZone.forID(unit.getJSONObject("config").getString("devTimezoneName").replace("_", "/")));
-        } catch (Exception e) {
-            return DateTime.now();
+            String name = unit.getJSONObject("config").getString("devTimezoneName");
+            for (String id : DateTimeZone.getAvailableIDs())
+                if (id.replace("/", "_").equals(name)) return DateTime.now(DateTimeZone.forID(id));
+        } catch (Exception ignored) {
         }
+        return DateTime.now();
     }
 }

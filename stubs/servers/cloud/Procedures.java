@@ -289,7 +289,10 @@ class Procedures {
                 return done();
             }
         }
-        return CloudServer.nothing();
+        // A month without a goal yet gets one.
+        goals.put(new JSONObject().put("da", param("_date")).put("fl", Integer.parseInt(param("_flow")))
+                .put("pa", "N").put("fb", "null"));
+        return done();
     }
 
     private void addAccount(String email, String firstName, String lastName) throws Exception {

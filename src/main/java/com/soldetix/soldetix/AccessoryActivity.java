@@ -43,9 +43,9 @@ public class AccessoryActivity extends UnitUsersBoardViewActivity {
     // ------------------------- On Drag Item Ended ------------------------------------
 
     @Override
-    boolean canDropItemAtPositionFn(int toColumn, int toRow) {
+    boolean canDropItemAtPositionFn(int fromColumn, int toColumn) {
         boolean isOk;
-        isOk = (toRow != VALVES_COLUMN);
+        isOk = (toColumn != VALVES_COLUMN);
         return isOk;
     }
 
@@ -92,7 +92,9 @@ public class AccessoryActivity extends UnitUsersBoardViewActivity {
             }
 
             updateColumnCounts(fromColumn, toColumn);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            MyLog.e(classFn("On Drag Ended") + e);
+        }
     }
 
     boolean isCopy(int fromColumn, int toColumn) {
@@ -157,7 +159,9 @@ public class AccessoryActivity extends UnitUsersBoardViewActivity {
             }
 
             populateBoard();
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            MyLog.e(classFn("Get Board Data") + e);
+        }
     }
 
     /**

@@ -229,6 +229,8 @@ public class App extends Application {
         sensorMonths = null;
         goalMonths = null;
         forecast = null;
+        sensorSecond = null;
+        goalDays = null;
     }
 
     /**
@@ -445,7 +447,7 @@ public class App extends Application {
 
         } catch (Exception e) {
             MyLog.e(e.toString());
-            return getString(R.string.unit_minutes);
+            return getString(R.string.unit_minutes_abbreviated);
         }
     }
 

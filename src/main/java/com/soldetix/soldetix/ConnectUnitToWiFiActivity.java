@@ -264,7 +264,8 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
     boolean verifyUiSsid()
     {
         String ssid = wifiSsidText.getText().toString();
-        if (StringUtils.isEqual(ssid, UNSET))
+        // The placeholders shown before a network is picked are not a network.
+        if (StringUtils.isEqual(ssid, UNSET) || StringUtils.isEqual(ssid, PLEASE_SET) || StringUtils.isEqual(ssid, SCANNING_WIFI))
         {
             uploadSsid = null;
             return false;
@@ -806,7 +807,7 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
         {
             String message = MANUAL_CONNECT + spacesAroundDevice() + WIFI;
             messageText.setText(message);
-            disableActionButton();
+            enableActionButton();
             // Step 12 waits for the user to join the unit's network by hand. The next button press
             // rechecks it.
             actionStep = 12;
@@ -957,6 +958,8 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
             boolean notInitted = (wifiNetworksDialog == null);
             if (notInitted)
                 wifiNetworksDialog = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // The list is set on the view the popup shows.
+            customView = wifiNetworksDialog.getContentView();
 
             Button wifiNetworksButton = (Button)customView.findViewById(R.id.button_wifi_networks);
             wifiNetworksButton.setOnClickListener(v -> wifiNetworksDialog.dismiss());

@@ -1,5 +1,7 @@
 package com.soldetix.soldetix;
 
+import java.util.UUID;
+
 import org.json.JSONObject;
 
 @SuppressWarnings("WeakerAccess")
@@ -17,25 +19,25 @@ class DreamfactoryUser {
   private static final String APP                  = "app";
   private static final String API                  = "api";
   /**
-   * The same question and answer are sent with every app-user registration.
+   * The same question is sent with every app-user registration; the answer is random for each
+   * one, so no one can use it to recover the account.
    */
   private static final String SECURITY_QUESTION    = "What color is blue?";
   private static final String SECURITY_QUESTION_FIELD = "security_question";
-  private static final String SECURITY_ANSWER      = "blue";
   private static final String SECURITY_ANSWER_FIELD = "security_answer";
   private static final String SESSION_TOKEN        = "session_token";
   private static final String LOGIN_AFTER_REGISTER = "login=true";
 
   // @formatter:off
   static JSONObject registerAppUserRequestBody(Me me) throws Exception {
-    // An app user registers with email, password, names and the fixed security fields, marked type
-    // "app".
+    // An app user registers with email, password, names, the fixed security question and a random
+    // answer, marked type "app".
     return new JSONObject().put(EMAIL, me.email)
                            .put(PASSWORD, me.password)
                            .put(FIRST_NAME, me.firstName)
                            .put(LAST_NAME, me.lastName)
                            .put(SECURITY_QUESTION_FIELD, SECURITY_QUESTION)
-                           .put(SECURITY_ANSWER_FIELD, SECURITY_ANSWER)
+                           .put(SECURITY_ANSWER_FIELD, UUID.randomUUID().toString())
                            .put(TYPE, APP);
   }
 

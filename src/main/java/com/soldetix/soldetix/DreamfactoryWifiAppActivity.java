@@ -119,6 +119,7 @@ class DreamfactoryWifiAppActivity extends AppActivity implements PipeGuardianDre
       else
         connectToWifiQ(ssid, password);
     } catch (Exception e) {
+      MyLog.e(classFn("Connect to Wifi") + e);
     }
   }
 
@@ -138,8 +139,9 @@ class DreamfactoryWifiAppActivity extends AppActivity implements PipeGuardianDre
 
     void connectToWifiNetwork(WifiConfiguration config) {
       // Adds the network, drops the current one, then enables the new one with all others disabled
-      // and reconnects.
+      // and reconnects. A network that can't be added leaves the current one connected.
       int netId = wifiManager.addNetwork(config);
+      if (netId == -1) return;
       wifiManager.disconnect();
       wifiManager.enableNetwork(netId, true);
       wifiManager.reconnect();

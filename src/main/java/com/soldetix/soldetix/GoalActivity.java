@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class GoalActivity extends DreamfactoryAppActivity implements OnChartValueSelectedListener, ChartDateInterface {
 
@@ -182,13 +184,13 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
         try {
             MyLog.d(classFn("Set Arrows By Date") + "Date = " + date);
             // Arrows enable only if one month back or forward stays within the sensor data range,
-            // compared by start of day. With chartDate on 15 Mar and first data on 20 Feb, prev is
-            // 15 Feb and the left arrow stays off. Any failure, such as missing bounds, leaves
-            // both arrows off.
-            DateTime prev = addDateIntervals(date, -1).withTimeAtStartOfDay();
-            DateTime next = addDateIntervals(date, 1).withTimeAtStartOfDay();
-            DateTime startDate = getChartStartTime().withTimeAtStartOfDay();
-            DateTime endDate = getChartEndTime().withTimeAtStartOfDay();
+            // compared by month. With chartDate on 15 Mar and first data on 20 Feb, prev is 15 Feb
+            // and the left arrow is on. Any failure, such as missing bounds, leaves both arrows
+            // off.
+            DateTime prev = addDateIntervals(date, -1).withDayOfMonth(1).withTimeAtStartOfDay();
+            DateTime next = addDateIntervals(date, 1).withDayOfMonth(1).withTimeAtStartOfDay();
+            DateTime startDate = getChartStartTime().withDayOfMonth(1).withTimeAtStartOfDay();
+            DateTime endDate = getChartEndTime().withDayOfMonth(1).withTimeAtStartOfDay();
 
             leftArrowOn = !prev.isBefore(startDate);
             rightArrowOn = !next.isAfter(endDate);
@@ -216,15 +218,19 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
 // -------- Saving & Retrieving Goal Amounts ------------------------------------------------------
     void uploadGoalAfterDelay() {
         // Always edits the goal of the newest sensor month (chart end), not the month being
-        // viewed. The in-memory GoalMonth changes at once. The upload runs UPLOAD_AFTER_MILLIS
-        // after the last call. If no GoalMonth exists for that key, the field write throws, is
-        // swallowed, and nothing is changed or sent.
+        // viewed. The in-memory GoalMonth changes at once, and is added first if that month has
+        // none yet. The upload runs UPLOAD_AFTER_MILLIS after the last call.
         if (! gotDownloadsAndUnit()) return;
 
         try {
             DateTime monthChartEnd = getChartEndTime();
             String currentGoalMonthKey = SensorDay.timeFormat.print(monthChartEnd); // Server goal & sensor keys are the same format
             GoalMonth goalMonth = (GoalMonth) App.getInstance().goalMonths.get(currentGoalMonthKey);
+            if (goalMonth == null) {
+                App.getInstance().goalMonths.append(new JSONArray().put(new JSONObject().put(Goals.DATE, currentGoalMonthKey)
+                        .put(Goals.FLOW, currentGoal).put(GoalMonth.IS_PASS, "N").put(GoalMonth.FEEDBACK, "null")));
+                goalMonth = (GoalMonth) App.getInstance().goalMonths.get(currentGoalMonthKey);
+            }
 
             goalMonth.flow = currentGoal; // Max flow to pass a month
             // Each call cancels the pending upload, so drag stops closer together than 5 s send
@@ -238,7 +244,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
                 }
             }, UPLOAD_AFTER_MILLIS);
         } catch (Exception e) {
-            // No goal month to update, do nothing.
+            MyLog.e(classFn("Upload Goal") + e);
         }
 
     }
@@ -462,7 +468,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
     // Draw appropriate drawable and text based on goal month success
     void showFeedback(GoalMonth goalMonth) {
         try {
-            // A missing goal month shows the success image with the no-data title.
+            // A missing goal month shows the success image with the no-data title and no text.
             int resultDrawable = (goalMonth == null) || (goalMonth.isPass)
                     ? R.drawable.goal_success // No goal month or passed goal
                     : R.drawable.goal_fail; // Failed goal
@@ -476,7 +482,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
 
             resultImage.setImageResource(resultDrawable);
             resultTitleText.setText(title);
-            resultBodyText.setText(goalMonth.feedback);
+            resultBodyText.setText(goalMonth == null ? "" : goalMonth.feedback);
         } catch (Exception e) {
            // No goal feedback, do nothing.
         }
@@ -548,7 +554,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
         MyLog.d(classFn("Set Progress Max") + "Cur Flow = " + currentFlow + ", Cur GoalMonth = " + currentGoal + ", Max = " + progressMax);
 
         // Grow example: max 12000 and goal 10000 > 9600 gives 18000. Shrink example: goal 2000 <
-        // 2400 gives candidate 8040, taken only if it exceeds 1.2 × min(usage, goal) and is above
+        // 2400 gives candidate 8040, taken only if it exceeds 1.2 × max(usage, goal) and is above
         // zero. A goal between 20% and 80% of the max leaves the scale as it is.
         if (currentGoal > (int)(progressMax * .8)) {
             progressMax = (int)(progressMax * 1.5); // Increase by 50% if GoalMonth over 80% of cur max
@@ -556,8 +562,8 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
             // Too low for goal to make sense on this scale
             int maxTemp = (int)(progressMax*.67);
 
-            if (maxTemp > (int)((Math.min(currentFlow, currentGoal)) * 1.2) && maxTemp > 0){
-                // Shrink only if the smaller value still fits and the max stays above zero
+            if (maxTemp > (int)((Math.max(currentFlow, currentGoal)) * 1.2) && maxTemp > 0){
+                // Shrink only if the larger value still fits and the max stays above zero
                 progressMax = maxTemp;
             } else {
                 return;

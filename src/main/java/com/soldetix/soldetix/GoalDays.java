@@ -18,4 +18,8 @@ class GoalDays extends Goals<GoalDay> {
   @Override GoalDay constructGoal(JSONObject jsonObject) throws Exception {
     return new GoalDay(jsonObject);
   }
+
+  @Override int flowOf(GoalDay goal) {
+    return goal.flow;
+  }
 }

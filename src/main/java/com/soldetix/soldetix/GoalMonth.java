@@ -11,8 +11,8 @@ class GoalMonth extends Goal {
   final boolean isPass;
   final String  feedback;
 
-  private static final String IS_PASS     = "pa";
-  private static final String FEEDBACK    = "fb";
+  static final String IS_PASS     = "pa";
+  static final String FEEDBACK    = "fb";
   private static final String NO_DATA     = "No data";
 
   private static final String YES_IS_PASS = "Y";

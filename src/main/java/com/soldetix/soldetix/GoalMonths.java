@@ -18,4 +18,8 @@ class GoalMonths extends Goals<GoalMonth> {
   @Override GoalMonth constructGoal(JSONObject jsonObject) throws Exception {
     return new GoalMonth(jsonObject);
   }
+
+  @Override int flowOf(GoalMonth goal) {
+    return goal.flow;
+  }
 }

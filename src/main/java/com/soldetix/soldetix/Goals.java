@@ -35,6 +35,8 @@ abstract class Goals<T extends Goal> extends Printable {
 
   abstract T constructGoal(JSONObject jsonObject) throws Exception;
 
+  abstract int flowOf(T goal);
+
   /**
    * Returns null before any append, since the map is empty then.
    */
@@ -43,7 +45,7 @@ abstract class Goals<T extends Goal> extends Printable {
   }
 
   JSONObject getLastJson() throws Exception {
-    return new JSONObject().put(DATE, lastDate).put(FLOW, get(lastDate));
+    return new JSONObject().put(DATE, lastDate).put(FLOW, flowOf(get(lastDate)));
   }
 
   T get(final String date) {

@@ -443,9 +443,10 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
             chartDate = ChartDate.initDate(this);
         }
         updateUiOnNewChartDate();
-        // This sets the climate button to the local temperature label. If the config read throws,
-        // the earlier text stays.
-        setClimateChartButtonText();
+        // This sets the climate button to the local temperature label while the chart shows
+        // temperature; a humidity chart keeps its label. If the config read throws, the earlier
+        // text stays.
+        if (!temperatureHumidityCheckedText.isChecked()) setClimateChartButtonText();
         setChartData();
         drawCharts();
     }
@@ -526,8 +527,8 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
         xData = new ArrayList<>();
         for (int i = 0; i < 1440; i++) {
             // For example, i = 105 gives hour 1 and minute 45, shown as "01:45 AM". The hour
-            // counts from 0 to 23.
-            int hourNumber = i / 60, minuteNumber = i % 60;
+            // counts from 1 to 12 as on the hours axis, so i = 780 shows "01:00 PM".
+            int hourNumber = (i / 60) % 12 == 0 ? 12 : (i / 60) % 12, minuteNumber = i % 60;
             String ampm = i < 720 ? AM : PM; // 720 is noon
             xData.add(StringUtils.formatUs("%02d:%02d %s", hourNumber, minuteNumber, ampm));
         }
@@ -972,6 +973,8 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
     String pointToDateString(DateTime curDate, int pointNum) {
         try {
             DateTime date = pointToDate(curDate, pointNum);
+            // A point the period lacks, such as day 31 of a 30-day month, has no data.
+            if (date == null) return "";
             if (timePeriod == TimePeriod.DAY) {
                 return isFlowLevelChart() ?
                         SensorMinute.timeFormat.print(date) : SensorHour.timeFormat.print(date);

@@ -31,7 +31,9 @@ class JodaTimeUtils {
   }
 
   static DateTime dateOfNextWeekday(final DateTime utcTime, final int weekday) {
-    return utcTime.plusDays(numDaysFromDateToWeekday(utcTime, weekday));
+    // The days forward are what is left of the week after the days back, e.g. Wednesday to
+    // Saturday is 7 - 4 = 3.
+    return utcTime.plusDays((DAYS_OF_WEEK_MOD - numDaysFromDateToWeekday(utcTime, weekday)) % DAYS_OF_WEEK_MOD);
   }
 
   /**

@@ -441,6 +441,7 @@ public class LoginActivity extends AppActivity implements PipeGuardianDreamfacto
                 App.getInstance().me = loginFormToMe();
                 App.getInstance().writeNvmUserData();
                 App.getInstance().pgDreamfactory.login();
+                showProgress(true);
             }
         } else if (action == Action.REGISTER) {
             // Clears earlier create state so the isDreamfactoryAppUserCreated and isAppUserCreated
@@ -450,12 +451,14 @@ public class LoginActivity extends AppActivity implements PipeGuardianDreamfacto
                 App.getInstance().me = registerFormToMe();
                 App.getInstance().writeNvmUserData();
                 App.getInstance().pgDreamfactory.createDreamfactoryAppUser();
+                showProgress(true);
             }
         } else if (action == Action.EMAIL_PASSWORD_RESET) {
             if (validateLoginFormEmail()) {
                 MyLog.d("Get Email = " + loginEmailToMe());
                 App.getInstance().me = loginEmailToMe();
                 App.getInstance().pgDreamfactory.emailPasswordResetCode();
+                showProgress(true);
             }
         } else {
             // Both flags are cleared because the reset callback checks isPasswordReset and then
@@ -467,8 +470,8 @@ public class LoginActivity extends AppActivity implements PipeGuardianDreamfacto
                 App.getInstance().writeNvmUserData();
                 App.getInstance().passwordResetCode = passwordCodeEditText.getText().toString();
                 App.getInstance().pgDreamfactory.resetPassword();
-                // Only this branch turns the progress state on here. The other actions leave the
-                // menu and buttons as they are.
+                // Each action shows progress while its request is pending, so the menu and buttons
+                // can't start another one.
                 showProgress(true);
             }
         }

@@ -64,9 +64,10 @@ abstract class Person extends Printable {
     }
 
     String sortableNameEmail() {
-        // Fields are joined without separators. For example, "Lee" plus "Ann" gives "LeeAnn"
+        // Fields are joined with a tab, which sorts before any letter, so a last name sorts before
+        // a longer one that starts with it. For example, "Lee" plus "Ann" gives "Lee\tAnn\t"
         // followed by the email.
-        return lastName + firstName + email;
+        return lastName + "\t" + firstName + "\t" + email;
     }
 
     /**

@@ -33,7 +33,8 @@ class PipeGuardianCallPlumberDialog {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "+" + number, null));
                     context.startActivity(intent);
                 }
-                catch (Exception ignore) {
+                catch (Exception e) {
+                    MyLog.e("[PipeGuardianCallPlumberDialog][Call Plumber] " + e);
                 }
             }
         });

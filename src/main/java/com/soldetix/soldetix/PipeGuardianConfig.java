@@ -192,9 +192,14 @@ class PipeGuardianConfig {
     }
 
     /**
-     * Every underscore becomes a slash, e.g. "Europe_Berlin" becomes "Europe/Berlin".
+     * The zone whose name is stored with its slashes as underscores, e.g. "America_New_York" gives
+     * "America/New_York". A name that matches no zone has every underscore made a slash.
      */
-    private String getDeviceTimezoneString() { return getString(devTimezoneName).replace("_","/"); }
+    private String getDeviceTimezoneString() {
+        for (String id : DateTimeZone.getAvailableIDs())
+            if (id.replace("/", "_").equals(getString(devTimezoneName))) return id;
+        return getString(devTimezoneName).replace("_","/");
+    }
 
     /**
      * The limit is stored in liters and converted only for the Gallons display unit. The Minutes

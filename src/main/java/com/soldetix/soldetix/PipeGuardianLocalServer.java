@@ -31,6 +31,8 @@ class PipeGuardianLocalServer extends Printable
     private String command ;
     private JSONObject nvmRecord ;
     private Queue<Job> jobQueue = new LinkedList<>() ;
+    // Host and command of each queued COMMAND job, in queue order; taken when the job starts.
+    private Queue<String[]> commandQueue = new LinkedList<>() ;
 
     enum Job
     {
@@ -76,22 +78,17 @@ class PipeGuardianLocalServer extends Printable
 
     void sendNvmRecord()
     {
-        setWifiApServerHostAddress() ;
-
         startJob( Job.SEND_NVM_RECORD ) ;
     }
 
     void queryHasInternet()
     {
-        setWifiApServerHostAddress() ;
-
         startJob( Job.QUERY_HAS_INTERNET ) ;
     }
 
     void command( String hostAddress, String command )
     {
-        this.hostAddress = hostAddress ;
-        this.command = command ;
+        commandQueue.add( new String[] { hostAddress, command } ) ;
 
         startJob( Job.COMMAND ) ;
     }
@@ -127,6 +124,17 @@ class PipeGuardianLocalServer extends Printable
                 return ;
 
             job = jobQueue.remove() ;
+
+            // Each job's host and command are set as it starts, so a job queued meanwhile can't
+            // change them.
+            if ( job == Job.COMMAND )
+            {
+                String[] hostCommand = commandQueue.remove() ;
+                this.hostAddress = hostCommand[ 0 ] ;
+                this.command = hostCommand[ 1 ] ;
+            }
+            else
+                setWifiApServerHostAddress() ;
 
             MyLog.d( classFn( "Do Next Job" ) + job ) ;
 

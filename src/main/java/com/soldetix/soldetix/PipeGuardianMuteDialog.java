@@ -66,7 +66,10 @@ class PipeGuardianMuteDialog
                     lastMuteTimeUnit = muteTimeUnit ;
                 }
                 catch (Exception e)
-                { }
+                {
+                    // The text is left as it was, e.g. empty, and counts in the new unit.
+                    lastMuteTimeUnit = muteTimeUnit ;
+                }
 
                 return muteTimeText ;
             }

@@ -85,9 +85,9 @@ public class SelectUnitActivity extends UnitsActivity {
     @OnClick(R.id.button_donegradient)
     void onClickDone() {
         try {
-            // Preferred unit, data clearing and downloads run only when the id changed. If no unit
-            // was current on entry, oldUnit is null and the catch sends the user to Settings.
-            if (oldUnit.id != App.getInstance().currentUnit.id) {
+            // Preferred unit, data clearing and downloads run when no unit was current on entry or
+            // the id changed.
+            if (oldUnit == null || oldUnit.id != App.getInstance().currentUnit.id) {
                 App.getInstance().pgDreamfactory.setPreferredUnit();
                 App.getInstance().clearUnitData();
                 App.getInstance().pgDreamfactory.getDownloads();

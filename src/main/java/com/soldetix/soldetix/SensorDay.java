@@ -14,9 +14,8 @@ class SensorDay implements SensorDataPoint {
     final Weather weather;
 
     SensorDay(JSONObject json) throws Exception {
-        // A missing or null flow counts as 0. getInt drops fractions, so 2.7 becomes 2, while
-        // SensorHour keeps the decimals.
-        flow = json.has(FLOW) && !json.isNull(FLOW) ? json.getInt(FLOW) : 0;
+        // A missing or null flow counts as 0. Fractions are kept, as in SensorHour.
+        flow = json.has(FLOW) && !json.isNull(FLOW) ? json.getDouble(FLOW) : 0;
         weather = new Weather(json);
     }
 

@@ -11,6 +11,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.util.HashSet;
 
 /**
@@ -140,8 +141,8 @@ class SsdpDiscovery extends AsyncTask<Void, SsdpDiscovery.OnDiscoveryListener, V
 
             long currentTime = System.currentTimeMillis();
             // receive blocks up to the socket timeout. If nothing arrives in time,
-            // SocketTimeoutException, an IOException, ends the search through onSsdpDiscoveryError
-            // with the devices found so far.
+            // SocketTimeoutException ends the search through onFinishSsdpDiscovery with the devices
+            // found so far; other IOExceptions go to onSsdpDiscoveryError.
             while (currentTime - startTime < responseTimeoutMillis()) {
                 SsdpDevice device = receiveDevice(socket);
                 if (device != null) {
@@ -151,6 +152,9 @@ class SsdpDiscovery extends AsyncTask<Void, SsdpDiscovery.OnDiscoveryListener, V
                 currentTime = System.currentTimeMillis();
             }
 
+            activity.runOnUiThread(() -> listener.onFinishSsdpDiscovery(devices));
+        } catch (SocketTimeoutException e) {
+            // No more replies came before the wait ended: the search is done.
             activity.runOnUiThread(() -> listener.onFinishSsdpDiscovery(devices));
         } catch (IOException e) {
             e.printStackTrace();
@@ -181,15 +185,21 @@ class SsdpDiscovery extends AsyncTask<Void, SsdpDiscovery.OnDiscoveryListener, V
         // Created unbound so that address reuse can be set before binding to the SSDP port, which
         // other listeners may share.
         DatagramSocket socket = new DatagramSocket(null);
-        socket.setReuseAddress(true);
-        socket.setBroadcast(true);
-        socket.setSoTimeout(responseTimeoutMillis());
-        socket.bind(new InetSocketAddress(port));
+        try {
+            socket.setReuseAddress(true);
+            socket.setBroadcast(true);
+            socket.setSoTimeout(responseTimeoutMillis());
+            socket.bind(new InetSocketAddress(port));
 
-        InetAddress inetAddress = InetAddress.getByName(address);
-        // request.length() equals the byte count only while the request is ASCII.
-        DatagramPacket packet = new DatagramPacket(request.getBytes(), request.length(), inetAddress, port);
-        socket.send(packet);
+            InetAddress inetAddress = InetAddress.getByName(address);
+            // request.length() equals the byte count only while the request is ASCII.
+            DatagramPacket packet = new DatagramPacket(request.getBytes(), request.length(), inetAddress, port);
+            socket.send(packet);
+        } catch (IOException e) {
+            // The caller never gets a socket that failed, so it is closed here.
+            socket.close();
+            throw e;
+        }
 
         return socket;
     }

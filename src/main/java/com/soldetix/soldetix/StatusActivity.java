@@ -126,7 +126,8 @@ public class StatusActivity extends DreamfactorySsdpAppActivity implements PipeG
             setAnalyticBubble();
             startTimer();
             ssdpDiscoverUnits();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            MyLog.e(classFn("Update Page") + e);
         }
         // Runs even when the update above failed.
         MainMenu.setupStatusButton(this);
@@ -441,7 +442,9 @@ public class StatusActivity extends DreamfactorySsdpAppActivity implements PipeG
     void setPipeTemperature() {
         try {
             boolean gotHiveSensor = hasLocalSensorData();
-            if (gotHiveSensor) {pipeTemperature = App.getInstance().sensorSecond.pipeTemperatureC;}
+            if (gotHiveSensor) {pipeTemperature = App.getInstance().config.isFahrenheit() ?
+                    App.getInstance().sensorSecond.getPipeTemperatureNearestF() :
+                    App.getInstance().sensorSecond.pipeTemperatureC;}
             else {
                 DateTime deviceDatetime = App.getInstance().config.getDeviceDatetime();
                 DateTime lastHiveHourDatetime = App.getInstance().sensorHours.lastDate;

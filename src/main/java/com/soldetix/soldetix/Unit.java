@@ -80,7 +80,7 @@ class Unit extends Printable {
             users = new UnitUsers();
         }
         valveId = unit.valveId;
-        valve = new Valve(unit.valve);
+        valve = unit.valve == null ? null : new Valve(unit.valve);
         alarm = new Alarm(unit.alarm);
         mute = new Mute(unit.mute);
         plumber = new Plumber(unit.plumber);
@@ -279,7 +279,7 @@ class Unit extends Printable {
                 ", preferred: " + preferred +
                 ", users: " + users.toString() +
                 ", valveId: " + valveId +
-                ", valve: " + valve.toString() +
+                ", valve: " + valve +
                 ", alarm: " + alarm.toString() +
                 ", mute: " +  mute.toString() +
                 ", plumber: " + plumber.toString() +

@@ -105,7 +105,8 @@ abstract class UnitsActivity extends DreamfactoryAppActivity implements AppRecyc
             recyclerViewAdapter.notifyDataSetChanged();
         }
         catch(Exception e) {
-          /*  Ignore */
+            // The list may have been cleared before the failure, so the adapter is told.
+            recyclerViewAdapter.notifyDataSetChanged();
         }
     }
 

@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -88,6 +90,25 @@ public class ConnectUnitTest {
     }
 
     @Test
+    public void withNoHomeNetworkPickedTheStepsStopAtTheFields() throws Exception {
+        ConnectUnitToWiFiActivity page = openConnectPageBeforeTheScan();
+        enter(page, "rainyday42", "02139");
+
+        assertEquals(page.getString(R.string.connect_unit_enter_your_info), message(page));
+        assertFalse(cloud.units.get(1001).getJSONObject("config").has("appCustomerApSsid"));
+    }
+
+    @Test
+    public void theNetworkListShowsTheLatestScanAndATapPicksTheNetworkShown() throws Exception {
+        ConnectUnitToWiFiActivity page = openConnectPage();
+        scan(page, ShadowScanResult.newInstance("PipeGuardian-1001", "", "", -40, 2412),
+                ShadowScanResult.newInstance("Owens-Home", "", "", -50, 2437));
+
+        assertEquals("PipeGuardian-1001", pickNetwork(page, 0));
+        assertEquals("PipeGuardian-1001", ((TextView) page.findViewById(R.id.textview_connect_unit_wifi_ssid)).getText().toString());
+    }
+
+    @Test
     public void onlyTheUnitsNetworkJoinedWhileItIsAwaitedSendsTheRecord() throws Exception {
         ConnectUnitToWiFiActivity page = openConnectPage();
         phoneJoins("PipeGuardian-1001");
@@ -99,6 +120,7 @@ public class ConnectUnitTest {
         phoneJoins("Owens-Home");
         assertEquals(12, page.actionStep);
         assertTrue(message(page).startsWith(page.getString(R.string.connect_unit_manual_connect)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.button_save_cancel_alpha_save).getVisibility());
         assertFalse(page.startedLocalJobs);
 
         phoneJoins("PipeGuardian-1001");
@@ -134,25 +156,40 @@ public class ConnectUnitTest {
      * picks the home network from the list.
      */
     private ConnectUnitToWiFiActivity openConnectPage() throws Exception {
+        ConnectUnitToWiFiActivity page = openConnectPageBeforeTheScan();
+        scan(page, ShadowScanResult.newInstance("Neighbors-5G", "", "", -70, 5180),
+                ShadowScanResult.newInstance("Owens-Home", "", "", -50, 2437),
+                ShadowScanResult.newInstance("PipeGuardian-1001", "", "", -40, 2412));
+        pickNetwork(page, 0);
+        return page;
+    }
+
+    private ConnectUnitToWiFiActivity openConnectPageBeforeTheScan() throws Exception {
         Activity status = AppDriver.startSignedIn("olivia@example.com", "drywater1");
         status.findViewById(R.id.button_menu_settings).performClick();
         Activity settings = StartApp.follow(status);
         settings.findViewById(R.id.textview_settings_connect_unit).performClick();
-        ConnectUnitToWiFiActivity page = (ConnectUnitToWiFiActivity) StartApp.follow(settings);
+        return (ConnectUnitToWiFiActivity) StartApp.follow(settings);
+    }
 
-        shadowOf(wifi()).setScanResults(Arrays.asList(ShadowScanResult.newInstance("Neighbors-5G", "", "", -70, 5180),
-                ShadowScanResult.newInstance("Owens-Home", "", "", -50, 2437),
-                ShadowScanResult.newInstance("PipeGuardian-1001", "", "", -40, 2412)));
+    private void scan(ConnectUnitToWiFiActivity page, ScanResult... results) {
+        shadowOf(wifi()).setScanResults(Arrays.asList(results));
         page.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the list of networks and taps the row; returns the name that the row showed. */
+    private static String pickNetwork(ConnectUnitToWiFiActivity page, int row) {
         page.findViewById(R.id.textview_connect_unit_wifi_ssid).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView networks = page.wifiNetworksDialog.getContentView().findViewById(R.id.recyclerview_wifi_networks);
         networks.measure(0, 0);
         networks.layout(0, 0, 500, 1000);
-        networks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View shown = networks.findViewHolderForAdapterPosition(row).itemView;
+        String name = ((TextView) shown.findViewById(R.id.textview_cardview)).getText().toString();
+        shown.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        return name;
     }
 
     /**

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +42,8 @@ public class LocalUnitTest {
     }
 
     @Test
-    public void statusShowsTheUnitsLiveReading() throws Exception {
+    public void statusShowsTheUnitsLiveReadingInTheChosenUnits() throws Exception {
+        cloud.units.get(1001).getJSONObject("config").put("appDisplayTempUnit", "F");
         Activity status = AppDriver.startSignedIn("olivia@example.com", "drywater1");
         TextView now = status.findViewById(R.id.textview_status_left_bubble_center);
 
@@ -49,6 +51,38 @@ public class LocalUnitTest {
         runClock(() -> now.getText().toString().equals(reading));
         assertEquals(status.getString(R.string.status_now),
                 ((TextView) status.findViewById(R.id.textview_status_left_bubble_top)).getText().toString());
+        assertTrue(((TextView) status.findViewById(R.id.textview_status_pipe_temperature)).getText().toString()
+                .startsWith(PhysicalUnitUtils.celsiusToNearestFahrenheit(unit.reading.getInt("tp")) + "°"));
+    }
+
+    @Test
+    public void aCommandQueuedBehindAnotherIsSentAsItWasGiven() throws Exception {
+        PipeGuardianLocalServer local = App.getInstance().pgLocalServer;
+        local.command(System.getProperty("unit.address"), "upload_sensor_second");
+        local.command(System.getProperty("unit.address"), "valve_off");
+
+        AppDriver.await(() -> !unit.valveOn);
+        assertEquals(unit.reading.getDouble("fl"), App.getInstance().sensorSecond.flow, 0.001);
+    }
+
+    @Test
+    public void discoveryStartsOnceThePermissionsAreGranted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field permissions = AppPermissions.class.getDeclaredField("AppPermissions");
+        permissions.setAccessible(true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions((String[]) permissions.get(null));
+        boolean[] started = {false};
+        SsdpDiscovery.OnDiscoveryListener listener = new SsdpDiscovery.OnDiscoveryListener() {
+            @Override public void onStartSsdpDiscovery() { started[0] = true; }
+            @Override public void onFoundNewSsdpDevice(SsdpDevice newDevice) { }
+            @Override public void onFinishSsdpDiscovery(HashSet<SsdpDevice> devices) { }
+            @Override public void onSsdpDiscoveryError(HashSet<SsdpDevice> devices, Exception e) { }
+        };
+        PipeGuardianSsdp.discoverUnits(activity, listener);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) permissions.get(null));
+        PipeGuardianSsdp.discoverUnits(activity, listener);
+        AppDriver.await(() -> started[0]);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.joda.time.DateTime;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -196,14 +197,21 @@ public class MonitoringScreensTest {
         history.onValueSelected(history.yFlowBars.get(0).getEntryForXIndex(0), 0, null);
         assertEquals(HistoryActivity.TimePeriod.DAY, history.timePeriod);
         assertEquals(1, history.chartDate.getDayOfMonth());
+
+        tap(history, R.id.button_history_week);
+        tap(history, R.id.checkedtextview_history_climate_chart);
+        App.getInstance().pgDreamfactory.getTodaysDownloads();
+        StartApp.follow(history);
+        assertEquals(history.getString(R.string.history_humidity), text(history, R.id.checkedtextview_history_climate_chart));
+        assertEquals(HistoryActivity.ClimateChartType.HUMIDITY, history.climateChartType);
+
+        // A month's last days that the month before lacks have no data in that month.
+        tap(history, R.id.button_history_month);
+        assertEquals("", history.pointToDateString(new DateTime(2026, 11, 1, 0, 0), 31));
     }
 
-    @Test
-    public void movingTheGoalSliderSavesThisMonthsGoal() throws Exception {
-        Activity status = AppDriver.startSignedIn("olivia@example.com", "drywater1");
-        GoalActivity goals = (GoalActivity) tap(status, R.id.button_menu_goals);
-        assertEquals(12, goals.xData.size());
-
+    /** Drags the goal slider from a fifth to three tenths of its width, and waits for the upload. */
+    private static GoalActivity dragTheGoalSlider(GoalActivity goals) throws InterruptedException {
         View slider = goals.findViewById(R.id.seekbar_goal);
         long now = SystemClock.uptimeMillis();
         float y = slider.getHeight() / 2f;
@@ -212,17 +220,44 @@ public class MonitoringScreensTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, slider.getWidth() * 0.3f, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         StartApp.follow(goals);
+        return goals;
+    }
 
-        String month = SensorDay.timeFormat.print(App.getInstance().sensorMonths.lastDate);
-        JSONObject saved = null;
+    /** The stand-in's goal row for the month, or null. */
+    private JSONObject savedGoal(String month) throws Exception {
         org.json.JSONArray months = cloud.units.get(1001).getJSONObject("generated").getJSONArray("goal_months");
         for (int i = 0; i < months.length(); i++)
-            if (months.getJSONObject(i).getString("da").equals(month)) saved = months.getJSONObject(i);
+            if (months.getJSONObject(i).getString("da").equals(month)) return months.getJSONObject(i);
+        return null;
+    }
+
+    @Test
+    public void movingTheGoalSliderSavesThisMonthsGoal() throws Exception {
+        Activity status = AppDriver.startSignedIn("olivia@example.com", "drywater1");
+        GoalActivity goals = (GoalActivity) tap(status, R.id.button_menu_goals);
+        assertEquals(12, goals.xData.size());
+
+        dragTheGoalSlider(goals);
+
+        String month = SensorDay.timeFormat.print(App.getInstance().sensorMonths.lastDate);
+        JSONObject saved = savedGoal(month);
         assertEquals(goals.currentGoal, saved.getInt("fl"));
         assertTrue(goals.currentGoal < 9500);
         App.getInstance().pgDreamfactory.getDownloads();
         StartApp.follow(goals);
         assertEquals(goals.currentGoal, App.getInstance().goalMonths.get(month).flow);
+    }
+
+    @Test
+    public void aGoalSetForAMonthWithoutOneIsSaved() throws Exception {
+        org.json.JSONArray months = cloud.units.get(1001).getJSONObject("generated").getJSONArray("goal_months");
+        String month = months.getJSONObject(months.length() - 1).getString("da");
+        months.remove(months.length() - 1);
+        Activity status = AppDriver.startSignedIn("olivia@example.com", "drywater1");
+
+        GoalActivity goals = dragTheGoalSlider((GoalActivity) tap(status, R.id.button_menu_goals));
+
+        assertEquals(goals.currentGoal, savedGoal(month).getInt("fl"));
     }
 
     @Test

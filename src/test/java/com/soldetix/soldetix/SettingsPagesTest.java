@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -107,6 +108,18 @@ public class SettingsPagesTest {
     }
 
     @Test
+    public void aUnitPickedWhenNoneWasCurrentIsSavedAsPreferred() throws Exception {
+        Activity settings = press(AppDriver.startSignedIn(OWNER, "drywater1"), R.id.button_menu_settings);
+        App.getInstance().currentUnit = null;
+        Activity page = press(settings, R.id.textview_settings_select_unit);
+        tapRow(page, R.id.recyclerview_units, 1);
+
+        press(page, R.id.button_donegradient);
+
+        assertEquals("Y", unitUser(cloud, 1002, OWNER).getString("is_preferred"));
+    }
+
+    @Test
     public void aRenamedUnitIsSavedAndATooLongNameRefused() throws Exception {
         Activity page = open(R.id.textview_settings_name_units);
         tapRow(page, R.id.recyclerview_units, 0);
@@ -202,6 +215,7 @@ public class SettingsPagesTest {
 
     @Test
     public void alarmSettingsAreShownFromTheConfigAndSavedAndATooShortFlowTimeRefused() throws Exception {
+        config().put("devFlowOnPercentOff", "200");
         Activity page = open(R.id.textview_settings_setup_alarm);
         assertEquals("30", text(page, R.id.edittext_setup_alarm_flow_time));
         assertEquals("60", text(page, R.id.edittext_setup_alarm_high_temperature));
@@ -214,10 +228,14 @@ public class SettingsPagesTest {
         type(page, R.id.edittext_setup_alarm_flow_time, "45");
         type(page, R.id.edittext_setup_alarm_high_temperature, "55");
         press(page, R.id.textview_setup_alarm_email_analytics_button);
+        SeekBar sensitivity = page.findViewById(R.id.seekbar_setup_alarm_flow_sensitivity);
+        shadowOf(sensitivity).getOnSeekBarChangeListener().onStartTrackingTouch(sensitivity);
+        shadowOf(sensitivity).getOnSeekBarChangeListener().onStopTrackingTouch(sensitivity);
         Activity settings = press(page, R.id.button_save_cancel_alpha_save);
 
         assertTrue(settings instanceof SettingsActivity);
         assertEquals("45", config().getString("devAlarmFlowMin"));
+        assertEquals("200", config().getString("devFlowOnPercentOff"));
         assertEquals("55", config().getString("devAlarmHotC"));
         assertEquals("Y", config().getString("serverEmailAnalytics"));
         download();

@@ -2,6 +2,7 @@ package com.soldetix.soldetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,16 @@ public class SettingsRulesTest {
         assertEquals("ann@x.com", units.findUnit(2).users.get(0).email);
         assertEquals("bob@x.com", units.findUnit(3).users.get(0).email);
         assertEquals(1, units.getMyUnitUsers().size());
+    }
+
+    @Test
+    public void aUnitWithoutValveDataIsReadAndCopied() throws Exception {
+        Unit meter = new Unit(new JSONObject("{id:1, model:'Water Meter', unit_name:'u', real_name:'r', permission:'O', is_preferred:'N',"
+                + "valve_id:0, alarm_is_active:'N', alarm_type:'', alarm_details:'null', is_getting_alarm:'N', mute_minutes:0,"
+                + "mute_time_updated:'2026-01-01 00:00:00'}"));
+
+        assertNull(meter.valve);
+        assertNull(new Unit(meter).valve);
     }
 
     @Test

@@ -51,6 +51,18 @@ public class SignInTest {
     }
 
     @Test
+    public void whileSigningInTheMenuIsLockedSoTheReplyIsTakenAsASignIn() throws Exception {
+        type(R.id.edittext_login_email, "olivia@example.com");
+        type(R.id.edittext_login_password, "drywater1");
+        login.findViewById(R.id.button_login).performClick();
+
+        ((LoginActivity) login).onClickRegisterMenuButton();
+
+        assertEquals(android.view.View.GONE, login.findViewById(R.id.button_login).getVisibility());
+        assertTrue(StartApp.follow(login) instanceof StatusActivity);
+    }
+
+    @Test
     public void aWrongPasswordShowsTheFormErrorsAndStays() throws Exception {
         type(R.id.edittext_login_email, "olivia@example.com");
         type(R.id.edittext_login_password, "wrongpassword");
