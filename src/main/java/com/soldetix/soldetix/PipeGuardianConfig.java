@@ -196,9 +196,10 @@ class PipeGuardianConfig {
      * "America/New_York". A name that matches no zone has every underscore made a slash.
      */
     private String getDeviceTimezoneString() {
+        String name = getString(devTimezoneName);
         for (String id : DateTimeZone.getAvailableIDs())
-            if (id.replace("/", "_").equals(getString(devTimezoneName))) return id;
-        return getString(devTimezoneName).replace("_","/");
+            if (id.replace("/", "_").equals(name)) return id;
+        return name.replace("_","/");
     }
 
     /**

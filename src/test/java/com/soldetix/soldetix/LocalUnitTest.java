@@ -68,9 +68,7 @@ public class LocalUnitTest {
     @Test
     public void discoveryStartsOnceThePermissionsAreGranted() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Field permissions = AppPermissions.class.getDeclaredField("AppPermissions");
-        permissions.setAccessible(true);
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions((String[]) permissions.get(null));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(appPermissions());
         boolean[] started = {false};
         SsdpDiscovery.OnDiscoveryListener listener = new SsdpDiscovery.OnDiscoveryListener() {
             @Override public void onStartSsdpDiscovery() { started[0] = true; }
@@ -80,7 +78,7 @@ public class LocalUnitTest {
         };
         PipeGuardianSsdp.discoverUnits(activity, listener);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) permissions.get(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(appPermissions());
         PipeGuardianSsdp.discoverUnits(activity, listener);
         AppDriver.await(() -> started[0]);
     }
@@ -127,12 +125,17 @@ public class LocalUnitTest {
      * test (the app keeps that flag in a static field).
      */
     static void grantPermissionsAndClearDiscovery() throws Exception {
-        Field permissions = AppPermissions.class.getDeclaredField("AppPermissions");
-        permissions.setAccessible(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) permissions.get(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(appPermissions());
         Field discovering = PipeGuardianSsdp.class.getDeclaredField("isDiscovering");
         discovering.setAccessible(true);
         discovering.set(null, false);
+    }
+
+    /** The permissions the app asks for. */
+    private static String[] appPermissions() throws Exception {
+        Field permissions = AppPermissions.class.getDeclaredField("AppPermissions");
+        permissions.setAccessible(true);
+        return (String[]) permissions.get(null);
     }
 
     private void preferUnit(String email, int id) throws Exception {

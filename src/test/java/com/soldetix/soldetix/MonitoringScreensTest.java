@@ -223,9 +223,14 @@ public class MonitoringScreensTest {
         return goals;
     }
 
+    /** The stand-in's goal rows of the seeded owner's meter. */
+    private org.json.JSONArray savedGoals() throws Exception {
+        return cloud.units.get(1001).getJSONObject("generated").getJSONArray("goal_months");
+    }
+
     /** The stand-in's goal row for the month, or null. */
     private JSONObject savedGoal(String month) throws Exception {
-        org.json.JSONArray months = cloud.units.get(1001).getJSONObject("generated").getJSONArray("goal_months");
+        org.json.JSONArray months = savedGoals();
         for (int i = 0; i < months.length(); i++)
             if (months.getJSONObject(i).getString("da").equals(month)) return months.getJSONObject(i);
         return null;
@@ -250,7 +255,7 @@ public class MonitoringScreensTest {
 
     @Test
     public void aGoalSetForAMonthWithoutOneIsSaved() throws Exception {
-        org.json.JSONArray months = cloud.units.get(1001).getJSONObject("generated").getJSONArray("goal_months");
+        org.json.JSONArray months = savedGoals();
         String month = months.getJSONObject(months.length() - 1).getString("da");
         months.remove(months.length() - 1);
         Activity status = AppDriver.startSignedIn("olivia@example.com", "drywater1");
