@@ -272,6 +272,6 @@ public class AccessoryActivity extends UnitUsersBoardViewActivity {
      * which valvesFromColumn computes but does not use.
      */
     int boardColumnToMeterIndex(int column) {
-        return column - 1;
+        return column - METERS_COLUMN;
     }
 }

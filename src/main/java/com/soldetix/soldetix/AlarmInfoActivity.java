@@ -62,7 +62,7 @@ public class AlarmInfoActivity extends DreamfactoryAppActivity {
   @Override
   protected void onResume() {
     // Set before super.onResume(), so a redraw it triggers is treated as the first run and gets
-    // the delayed draw.
+    // the animated draw.
     isFirstRun = true;
     super.onResume();
   }
@@ -227,11 +227,11 @@ public class AlarmInfoActivity extends DreamfactoryAppActivity {
     // swallowed.
     if (yData != null && yData.size() >= 1)
       try {
-        // The first draw after each resume waits 1000 ms; later redraws do not wait.
-        int delay = isFirstRun ? 1000 : 0;
+        // The first draw after each resume animates for a second; later redraws do not animate.
+        int animationMillis = isFirstRun ? ChartUtils.ANIMATE_MILLIS : 0;
         isFirstRun = false;
         boolean isFlow = App.getInstance().currentUnit.alarm.isFlowAlarm();
-        PipeGuardianLineChartUtils.drawLineChart(lineChart, false, false, isFlow, xData, yData, delay);
+        PipeGuardianLineChartUtils.drawLineChart(lineChart, false, false, isFlow, xData, yData, animationMillis);
       } catch (Exception e) {}
   }
 

@@ -124,25 +124,24 @@ public class CalendarMutesActivity extends DreamfactoryAppActivity  {
         } catch (Exception unused) { }
     }
 
-    // day bit flags: Sunday = 1, Monday = 2, ... Saturday = 64
     void setDayButtons() {
-        sundayButton.setChecked(   isDayMuted( 1 ));
-        mondayButton.setChecked(   isDayMuted( 2 ));
-        tuesdayButton.setChecked(  isDayMuted( 4 ));
-        wednesdayButton.setChecked(isDayMuted( 8 ));
-        thursdayButton.setChecked( isDayMuted( 16 ));
-        fridayButton.setChecked(   isDayMuted( 32 ));
-        saturdayButton.setChecked( isDayMuted( 64 ));
+        sundayButton.setChecked(   isDayMuted( CalendarMute.SUNDAY ));
+        mondayButton.setChecked(   isDayMuted( CalendarMute.MONDAY ));
+        tuesdayButton.setChecked(  isDayMuted( CalendarMute.TUESDAY ));
+        wednesdayButton.setChecked(isDayMuted( CalendarMute.WEDNESDAY ));
+        thursdayButton.setChecked( isDayMuted( CalendarMute.THURSDAY ));
+        fridayButton.setChecked(   isDayMuted( CalendarMute.FRIDAY ));
+        saturdayButton.setChecked( isDayMuted( CalendarMute.SATURDAY ));
     }
 
     void readDayButtons() {
-        setDayMute( 1,  sundayButton.isChecked() );
-        setDayMute( 2,  mondayButton.isChecked() );
-        setDayMute( 4,  tuesdayButton.isChecked() );
-        setDayMute( 8,  wednesdayButton.isChecked() );
-        setDayMute( 16, thursdayButton.isChecked() );
-        setDayMute( 32, fridayButton.isChecked() );
-        setDayMute( 64, saturdayButton.isChecked() );
+        setDayMute( CalendarMute.SUNDAY, sundayButton.isChecked() );
+        setDayMute( CalendarMute.MONDAY, mondayButton.isChecked() );
+        setDayMute( CalendarMute.TUESDAY, tuesdayButton.isChecked() );
+        setDayMute( CalendarMute.WEDNESDAY, wednesdayButton.isChecked() );
+        setDayMute( CalendarMute.THURSDAY, thursdayButton.isChecked() );
+        setDayMute( CalendarMute.FRIDAY, fridayButton.isChecked() );
+        setDayMute( CalendarMute.SATURDAY, saturdayButton.isChecked() );
     }
 
     void setDayMute(int bits, boolean isChecked) {

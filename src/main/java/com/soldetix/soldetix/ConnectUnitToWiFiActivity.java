@@ -560,7 +560,7 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results)
     {
-        if (requestCode == 0)
+        if (requestCode == AppPermissions.MY_APP_REQUEST_CODE)
             restartActivity();
     }
 

@@ -307,7 +307,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
     void setXData() {
         try {
             xData = new ArrayList<>();
-            for (int i = 1; i <= 12; i++) {
+            for (int i = 1; i <= TimeUnitUtils.MONTHS_IN_YEAR; i++) {
                 // Only the month is printed. withMonthOfYear clamps the day to the last valid one
                 // (31 Jan moved to February), so no month fails. A null chartDate leaves xData
                 // empty and drawGoalsChart skips drawing.
@@ -329,9 +329,9 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
 
             ArrayList<BarEntry> dataSet = new ArrayList<>();
             ArrayList<BarEntry> goalNumbersDataSet = new ArrayList<>();
-            int[] goalsColor = new int[12];
+            int[] goalsColor = new int[TimeUnitUtils.MONTHS_IN_YEAR];
 
-            for (int index = 0; index < 12; index++) {
+            for (int index = 0; index < TimeUnitUtils.MONTHS_IN_YEAR; index++) {
                 // Index 0–11 is January–December of chartDate's year.
                 String key = pointToDateString(chartDate, index+1);
 
@@ -394,9 +394,9 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
             if (xData.size() < 1 || yData.size() < 1) return;
 
             // Animates for 1 s only on the first draw after each resume.
-            int ANIMATION_DELAY = (isFirstRun) ? 1000 : 0;
+            int animationMillis = (isFirstRun) ? ChartUtils.ANIMATE_MILLIS : 0;
             isFirstRun = false;
-            BarChartUtils.drawChart(goalBarChart, true, xData, yData, ANIMATION_DELAY);
+            BarChartUtils.drawChart(goalBarChart, true, xData, yData, animationMillis);
         } catch (Exception e) {
             return; // Chart not drawn yet, do nothing.
         }

@@ -525,10 +525,11 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
      */
     void setDayMinutesXAxis() {
         xData = new ArrayList<>();
-        for (int i = 0; i < 1440; i++) {
+        for (int i = 0; i < TimeUnitUtils.MINUTES_IN_DAY; i++) {
             // For example, i = 105 gives hour 1 and minute 45, shown as "01:45 AM". The hour
             // counts from 1 to 12 as on the hours axis, so i = 780 shows "01:00 PM".
-            int hourNumber = (i / 60) % 12 == 0 ? 12 : (i / 60) % 12, minuteNumber = i % 60;
+            int hourNumber = (i / TimeUnitUtils.MINUTES_IN_HOUR) % 12 == 0 ? 12 : (i / TimeUnitUtils.MINUTES_IN_HOUR) % 12,
+                    minuteNumber = i % TimeUnitUtils.MINUTES_IN_HOUR;
             String ampm = i < 720 ? AM : PM; // 720 is noon
             xData.add(StringUtils.formatUs("%02d:%02d %s", hourNumber, minuteNumber, ampm));
         }
@@ -540,7 +541,7 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
      */
     void setDayHoursXAxis() {
         xData = new ArrayList<>();
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < TimeUnitUtils.HOURS_IN_DAY; i++) {
             // Hour 0 shows as 12AM, hour 12 as 12PM and hour 13 as 1PM.
             xData.add("" + ((i % 12) == 0 ? 12 : (i % 12)) + (i < 12 ? AM : PM));
         }
@@ -551,7 +552,7 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
         // same start pointToDate uses for week points.
         DateTime sundayFirst = JodaTimeUtils.dateOfLastSunday(chartDate);
         xData = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < TimeUnitUtils.DAYS_IN_WEEK; i++) {
             DateTime pointDate = sundayFirst.plusDays(i);
             xData.add(xAxisDayFormat.print(pointDate));
         }
@@ -570,7 +571,7 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
 
     void setYearXAxis() {
         xData = new ArrayList<>();
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= TimeUnitUtils.MONTHS_IN_YEAR; i++) {
             // Only the month name is printed, so a day clamped to fit a short month does not
             // change the label.
             xData.add(xAxisMonthFormat.print(chartDate.withMonthOfYear(i)));
@@ -783,7 +784,7 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
 
             // Only the day view clears the flag here. For week, month and year it stays set, so
             // drawClimateChart, which runs next in drawCharts, still animates and then clears it.
-            int animationMillis = isFirstRun ? 1000 : 0;
+            int animationMillis = isFirstRun ? ChartUtils.ANIMATE_MILLIS : 0;
             if (timePeriod == TimePeriod.DAY) {
                 isFirstRun = false;
             }
@@ -808,7 +809,7 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
             // onStop detaches this listener, so every bar draw attaches it again.
             flowBarChart.setOnChartValueSelectedListener(this);
 
-            int animationMillis = isFirstRun ? 1000 : 0;
+            int animationMillis = isFirstRun ? ChartUtils.ANIMATE_MILLIS : 0;
             if (timePeriod == TimePeriod.DAY) {
                 isFirstRun = false;
             }
@@ -848,7 +849,7 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
             // Empty labels or climate sets skip drawing, and the animation flag is left unchanged.
             if (xData.size() < 1 || yClimate.size() < 1) return;
 
-            int animationMillis = isFirstRun ? 1000 : 0;
+            int animationMillis = isFirstRun ? ChartUtils.ANIMATE_MILLIS : 0;
             // The climate chart is drawn after the flow chart. On a day view the flow chart has
             // already cleared the flag, so this draw is not animated. The climate chart is hidden
             // on day views.
@@ -943,7 +944,7 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
             // Jan 31 plus one month gives Feb 28 or 29.
             return input.plusDays(numIntervalsToAdd);
         } else if (timePeriod == TimePeriod.WEEK) {
-            return input.plusDays(numIntervalsToAdd * 7);
+            return input.plusDays(numIntervalsToAdd * TimeUnitUtils.DAYS_IN_WEEK);
         } else if (timePeriod == TimePeriod.MONTH) {
             return input.plusMonths(numIntervalsToAdd);
         } else {
@@ -957,16 +958,15 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
      */
     int numPointsOnChart(DateTime date) {
         if (timePeriod == TimePeriod.DAY) {
-            // 1440 is the number of minutes in a day and 24 the number of hours. The choice
-            // follows isFlowLevelChart.
-            return isFlowLevelChart() ? 1440 : 24;
+            // One point a minute or one an hour. The choice follows isFlowLevelChart.
+            return isFlowLevelChart() ? TimeUnitUtils.MINUTES_IN_DAY : TimeUnitUtils.HOURS_IN_DAY;
         } else if (timePeriod == TimePeriod.WEEK) {
-            return 7;
+            return TimeUnitUtils.DAYS_IN_WEEK;
         } else if (timePeriod == TimePeriod.MONTH) {
             // This is the month's length, such as 29 for February 2016 or 31 for October.
             return date.dayOfMonth().getMaximumValue();
         } else {
-            return 12;
+            return TimeUnitUtils.MONTHS_IN_YEAR;
         }
     }
 
@@ -997,8 +997,8 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
                     String day = StringUtils.substringBefore(curDate.toString(), "T");
                     // pointNum runs from 1 to 1440. pointNum 106 gives hour 1 and minute 45, so
                     // for the day 2016-10-18 it parses "2016-10-18-01-45".
-                    int hourNum = (pointNum - 1) / 60;
-                    int minNum = (pointNum - 1) % 60;
+                    int hourNum = (pointNum - 1) / TimeUnitUtils.MINUTES_IN_HOUR;
+                    int minNum = (pointNum - 1) % TimeUnitUtils.MINUTES_IN_HOUR;
                     return SensorMinute.timeFormat.parseDateTime(
                             StringUtils.formatUs("%s-%02d-%02d", day, hourNum, minNum));
                 } else {

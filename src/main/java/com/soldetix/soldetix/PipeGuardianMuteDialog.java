@@ -16,7 +16,7 @@ class PipeGuardianMuteDialog
     private static final int MAX_MUTE_WEEKS = 2 ;
     private static final int MAX_MUTE_DAYS = TimeUnitUtils.weeksToDays( MAX_MUTE_WEEKS ) ;
     private static final int MAX_MUTE_HOURS = TimeUnitUtils.daysToHours( MAX_MUTE_DAYS ) ;
-    private static final int MAX_MUTE_MINUTES = MAX_MUTE_HOURS * 60 ;
+    private static final int MAX_MUTE_MINUTES = MAX_MUTE_HOURS * TimeUnitUtils.MINUTES_IN_HOUR ;
 
     private MuteDialog dialog ;
     private String DAYS = "Days" ;

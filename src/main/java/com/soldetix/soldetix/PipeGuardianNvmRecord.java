@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 class PipeGuardianNvmRecord extends Printable
 {
     private static final String PREFERENCES_NAME = "PipeGuardianPref" ;
-    private static final int PRIVATE_PREFERENCES = 0 ;
     private static final String EMAIL = "email" ;
     private static final String PASSWORD = "password" ;
 
@@ -54,7 +53,7 @@ class PipeGuardianNvmRecord extends Printable
 
     private SharedPreferences getPreferences( Context context )
     {
-        return context.getSharedPreferences( PREFERENCES_NAME, PRIVATE_PREFERENCES ) ;
+        return context.getSharedPreferences( PREFERENCES_NAME, Context.MODE_PRIVATE ) ;
     }
 
     @Override

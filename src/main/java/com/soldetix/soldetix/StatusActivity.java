@@ -58,7 +58,7 @@ public class StatusActivity extends DreamfactorySsdpAppActivity implements PipeG
     // Code
     final static int TIMER_PERIOD_MILLIS = TimeUnitUtils.secondsToMillis(1);
     // One week
-    final static int TIMER_DURATION_MILLIS= TimeUnitUtils.secondsToMillis(604800);
+    final static int TIMER_DURATION_MILLIS= TimeUnitUtils.secondsToMillis(TimeUnitUtils.SECONDS_IN_WEEK);
     PipeGuardianValveDialog valveDialog;
     PipeGuardianMuteDialog muteDialog;
     CountDownTimer timer;

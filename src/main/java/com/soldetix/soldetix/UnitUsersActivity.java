@@ -384,7 +384,7 @@ public class UnitUsersActivity extends UnitUsersBoardViewActivity {
 	//MISC
 	//=================
 
-	int boardColumnToUnitIndex(int boardColumn) { return boardColumn - 1; }
+	int boardColumnToUnitIndex(int boardColumn) { return boardColumn - UNITS_COLUMN; }
 
 	/**
 	 * The users column is a source only; nothing can be dropped into it.
