@@ -10,10 +10,8 @@ class Accessories {
     ArrayList<Accessory> links = new ArrayList<>();
 
     Accessories(ArrayList<Unit> valves) {
-        Accessory aLink;
         for (Unit u : valves) {
-            aLink = new Accessory(u);
-            links.add(aLink);
+            links.add(new Accessory(u));
         }
     }
 }

@@ -44,9 +44,7 @@ public class AccessoryActivity extends UnitUsersBoardViewActivity {
 
     @Override
     boolean canDropItemAtPositionFn(int fromColumn, int toColumn) {
-        boolean isOk;
-        isOk = (toColumn != VALVES_COLUMN);
-        return isOk;
+        return toColumn != VALVES_COLUMN;
     }
 
     /**
@@ -98,8 +96,7 @@ public class AccessoryActivity extends UnitUsersBoardViewActivity {
     }
 
     boolean isCopy(int fromColumn, int toColumn) {
-        boolean isCopy = (fromColumn == VALVES_COLUMN)  &&  (toColumn != VALVES_COLUMN);
-        return isCopy;
+        return (fromColumn == VALVES_COLUMN)  &&  (toColumn != VALVES_COLUMN);
     }
 
     /**

@@ -144,7 +144,7 @@ public class AlarmContactsActivity extends DreamfactorySsdpAppActivity implement
             for (int i = 0;  i < (1 + usrs.length());   ++i) {
                 boolean isMe = (i == 0);
                 uName = isMe ? App.getInstance().me.fullName() : usrs.get(i-1).fullName();
-                response = isMe ? u.alarm.response : ((UnitUser) usrs.get(i-1)).alarmResponse;
+                response = isMe ? u.alarm.response : usrs.get(i-1).alarmResponse;
                 if (Alarm.isGettingIt(response))      response = App.getContext().getString(R.string.alarm_contacts_getting_it);
                 else if (Alarm.isUnableToGetIt(response)) response = App.getContext().getString(R.string.alarm_contacts_cant_get_it);
                 else response = "";

@@ -576,9 +576,7 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
     String spacesAroundDevice()
     {
         String device = getDevice();
-        String sp = SPACE;
-        String sps = sp + device + sp;
-        return sps;
+        return SPACE + device + SPACE;
     }
 
     String spaceBeforeDevice()
@@ -891,10 +889,9 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
     {
         super.dreamfactoryJobDoneCallback(job);
 
-        PipeGuardianDreamfactory.Job Job = PipeGuardianDreamfactory.Job.SET_CONFIG;
         // Step 7 here means step 6 stopped to wait for the cloud save. Only that case resumes the
         // flow by connecting to the unit.
-        if ((job == Job) && (actionStep == 7))
+        if ((job == PipeGuardianDreamfactory.Job.SET_CONFIG) && (actionStep == 7))
             stateMachine();
     }
 
@@ -955,8 +952,7 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
             View customView = layoutInflater.inflate(R.layout.dialog_wifi_networks, null);
 
             // The popup is created only on the first call. Later calls reuse it.
-            boolean notInitted = (wifiNetworksDialog == null);
-            if (notInitted)
+            if (wifiNetworksDialog == null)
                 wifiNetworksDialog = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The list is set on the view the popup shows.
             customView = wifiNetworksDialog.getContentView();

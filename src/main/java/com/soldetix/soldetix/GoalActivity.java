@@ -225,11 +225,11 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
         try {
             DateTime monthChartEnd = getChartEndTime();
             String currentGoalMonthKey = SensorDay.timeFormat.print(monthChartEnd); // Server goal & sensor keys are the same format
-            GoalMonth goalMonth = (GoalMonth) App.getInstance().goalMonths.get(currentGoalMonthKey);
+            GoalMonth goalMonth = App.getInstance().goalMonths.get(currentGoalMonthKey);
             if (goalMonth == null) {
                 App.getInstance().goalMonths.append(new JSONArray().put(new JSONObject().put(Goals.DATE, currentGoalMonthKey)
                         .put(Goals.FLOW, currentGoal).put(GoalMonth.IS_PASS, "N").put(GoalMonth.FEEDBACK, "null")));
-                goalMonth = (GoalMonth) App.getInstance().goalMonths.get(currentGoalMonthKey);
+                goalMonth = App.getInstance().goalMonths.get(currentGoalMonthKey);
             }
 
             goalMonth.flow = currentGoal; // Max flow to pass a month
@@ -260,7 +260,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
             // Get usage data
             currentFlow = (int) Math.round(getSensorData().get(currentUsageMonthKey).getFlow());
             // Get saved user selected goalMonth goal
-            GoalMonth currentUserGoal = (GoalMonth) App.getInstance().goalMonths.get(currentUsageMonthKey);
+            GoalMonth currentUserGoal = App.getInstance().goalMonths.get(currentUsageMonthKey);
             currentGoal = currentUserGoal.flow;
         } catch (Exception e) {
             currentGoal = 0;
@@ -336,10 +336,10 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
                 String key = pointToDateString(chartDate, index+1);
 
                 // Get values from multiple data sets
-                float flowValue = (monthlyDataMap.get(key) != null) ? (float) ((SensorMonth) monthlyDataMap.get(key)).flow : 0;
+                float flowValue = (monthlyDataMap.get(key) != null) ? (float) monthlyDataMap.get(key).flow : 0;
                 // Missing entries read as 0. Usage bars turn red only when usage is strictly above
                 // goal, so a month with usage but no goal shows red.
-                float goalValue = (goalDataMap.get(key) != null) ? ((GoalMonth) goalDataMap.get(key)).flow : 0;
+                float goalValue = (goalDataMap.get(key) != null) ? goalDataMap.get(key).flow : 0;
 
                 // Coloring for flow bars
                 goalsColor[index] = (flowValue > goalValue) ? RED : AQUA;
@@ -448,7 +448,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
 
                     // A month with no goal entry passes null to showFeedback.
                     String currentGoalMonthKey = SensorDay.timeFormat.print(chartDate); // Server goal & sensor keys are the same format
-                    GoalMonth goalMonth = (GoalMonth) App.getInstance().goalMonths.get(currentGoalMonthKey);
+                    GoalMonth goalMonth = App.getInstance().goalMonths.get(currentGoalMonthKey);
                     showFeedback(goalMonth);
                 } else {
                     // Still currently in the month, adjust the goal month.

@@ -50,9 +50,9 @@ abstract class Goals<T extends Goal> extends Printable {
 
   T get(final String date) {
     try {
-      Goal result = goals.get(date);
+      T result = goals.get(date);
       MyLog.d(classFn("Get") + "Date = " + date + ", Goal = " + result);
-      return (T) result;
+      return result;
     } catch (Exception e) {
       return null;
     }

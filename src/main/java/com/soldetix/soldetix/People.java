@@ -49,12 +49,11 @@ abstract class People<T extends Person> extends Printable {
      * Returns null for an out-of-range position or when the list was never built.
      */
     public T get(int position) {
-        T emptyPerson = null;
         try {
             return people.get(position);
         }
         catch (Exception e) {
-            return emptyPerson;
+            return null;
         }
     }
 

@@ -597,11 +597,11 @@ public class StatusActivity extends DreamfactorySsdpAppActivity implements PipeG
     void setAnalyticBubble() {
         try {
             // Goal days are keyed by the device date captured in getData. A missing entry makes
-            // the cast or field access throw, which leaves "no data".
+            // the field access throw, which leaves "no data".
             String badgerTimeKey = SensorDay.timeFormat.print(now);
             String analytic = hasLocalSensorData() ?
                 App.getInstance().getLatestDailyAnalytic() :
-                gotData ? ((GoalDay) App.getInstance().goalDays.get(badgerTimeKey)).analytic :
+                gotData ? App.getInstance().goalDays.get(badgerTimeKey).analytic :
                     getString(R.string.field_no_data);
             // For these device types, a fixed message replaces any analytic chosen above.
             if (App.getInstance().isCurrentUnitGasValve()) {

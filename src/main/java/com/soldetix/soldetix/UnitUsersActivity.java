@@ -153,9 +153,9 @@ public class UnitUsersActivity extends UnitUsersBoardViewActivity {
 
 	void addUnitColumnDataToUnitUser(UnitUser u, int toColumn, int toRow) {
 		// Board column 1 maps to units index 0.
-		int boardColumn = boardColumnToUnitIndex(toColumn);
-		u.unitId = units.get(boardColumn).id;
-		u.unitName = units.get(boardColumn).name;
+		int unitIndex = boardColumnToUnitIndex(toColumn);
+		u.unitId = units.get(unitIndex).id;
+		u.unitName = units.get(unitIndex).name;
 		// A user copied from the users column has no permission yet. It gets "E" and its card is
 		// redrawn so the label appears.
 		if (StringUtils.utf8Length(u.permission) == 0) {
@@ -212,10 +212,10 @@ public class UnitUsersActivity extends UnitUsersBoardViewActivity {
 	 * copy's permission. row is the board row of currUser.
 	 */
 	void removeDuplicates(BoardView boardView, int column) {
-		int boardColumn = boardColumnToUnitIndex(column);
+		int unitIndex = boardColumnToUnitIndex(column);
 		int row = 0;
 		UnitUser prevUser = null;
-		ListIterator<UnitUser> userIterator = unitUsers.get(boardColumn).listIterator();
+		ListIterator<UnitUser> userIterator = unitUsers.get(unitIndex).listIterator();
 		while(userIterator.hasNext()) {
 			UnitUser currUser = userIterator.next();
 			if (prevUser == null) {
@@ -245,8 +245,8 @@ public class UnitUsersActivity extends UnitUsersBoardViewActivity {
 		try {
 			UnitUser user = usersFromColumn(column).get(row);
 			if (!isCopy) {
-				int boardColumn = boardColumnToUnitIndex(column);
-				unitUsers.get(boardColumn).remove(row);
+				int unitIndex = boardColumnToUnitIndex(column);
+				unitUsers.get(unitIndex).remove(row);
 			}
 			return user;
 		}
@@ -259,11 +259,10 @@ public class UnitUsersActivity extends UnitUsersBoardViewActivity {
 	}
 
 	private List<UnitUser> usersFromColumn(int column) {
-		int boardColumn = boardColumnToUnitIndex(column);
+		int unitIndex = boardColumnToUnitIndex(column);
 		// The users column is rebuilt from users on every call. Unit columns return the live list,
 		// so edits by callers change unitUsers.
-		List<UnitUser> uUsers = column == USERS_COLUMN ? new UnitUsers(users).people : unitUsers.get(boardColumn);
-		return uUsers;
+		return column == USERS_COLUMN ? new UnitUsers(users).people : unitUsers.get(unitIndex);
 	}
 
 	//=================
@@ -329,11 +328,10 @@ public class UnitUsersActivity extends UnitUsersBoardViewActivity {
 	 * Anything that is neither emergency nor user permission shows as full.
 	 */
 	String displayPermission(UnitUser u) {
-		String permissionDesc = u.isEmergencyPermission() ?
+		return u.isEmergencyPermission() ?
 				EMERGENCY_PERMISSION :
 				u.isUserPermission() ?
 						USER_PERMISSION : FULL_PERMISSION;
-		return permissionDesc;
 	}
 
 	//=================

@@ -17,8 +17,7 @@ class Units extends Printable {
 		this();
 		for (int u = 0; u < jsonArrayOfUnits.length(); u++) {
 			JSONObject jsonUnit = jsonArrayOfUnits.getJSONObject(u);
-			Unit d = new Unit(jsonUnit);
-			units.add(d);
+			units.add(new Unit(jsonUnit));
 		}
 	}
 
