@@ -184,8 +184,8 @@ public class AlarmContactsActivity extends DreamfactorySsdpAppActivity implement
         try {
             // Repeats the visibility check, so these permissions cannot open the dialog even if
             // the button is shown.
-            boolean thatDamn = App.getInstance().currentUnit.isEmergencyPermission()  ||  App.getInstance().currentUnit.isUserPermission();
-            if (thatDamn) return;
+            boolean hasEmergencyOrUserPermission = App.getInstance().currentUnit.isEmergencyPermission()  ||  App.getInstance().currentUnit.isUserPermission();
+            if (hasEmergencyOrUserPermission) return;
             if (valveDialog.noValveData()) return;
             valveDialog.show();
         } catch (Exception e) { }

@@ -579,10 +579,10 @@ public class LoginActivity extends AppActivity implements PipeGuardianDreamfacto
 
     boolean validatePasswordLength(TextInputEditText text) {
         text.setError(null);
-        String newPassword = text.getText().toString();
+        String password = text.getText().toString();
         // This clears the field's error first. The error it sets here is the length message, even
         // when called from either password validator.
-        if (!Me.isValidUiPassword(newPassword)) { text.setError(INVALID_PASSWORD_LENGTH); return false; }
+        if (!Me.isValidUiPassword(password)) { text.setError(INVALID_PASSWORD_LENGTH); return false; }
         return true;
     }
 

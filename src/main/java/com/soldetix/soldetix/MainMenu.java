@@ -34,16 +34,16 @@ class MainMenu {
    */
   private static void setupButton(final Activity activity, Button button,
                                   final boolean supportedByAllUnits,
-                                  final Class permissionRequired) {
+                                  final Class destination) {
     button.setOnClickListener(view -> {
       // Buttons set up with false (history, goals) work only when the current unit is a flow
       // sensor.
       boolean unitSupported = (supportedByAllUnits ||
           App.getInstance().isCurrentUnitFlowSensor());
       boolean userHasValidPermission =
-          Navigator.hasPermissionToViewActivity(permissionRequired);
+          Navigator.hasPermissionToViewActivity(destination);
       if (unitSupported && userHasValidPermission) {
-        Navigator.redirect(activity, permissionRequired);
+        Navigator.redirect(activity, destination);
       } else if (unitSupported == false) {
         Toast.makeText(activity, R.string.menu_not_supported_by_unit,
             Toast.LENGTH_SHORT).show();

@@ -45,19 +45,19 @@ class Mute extends Printable {
   }
 
   private int secondsAgo() {
-    int x;
+    int elapsedSeconds;
     try {
       DateTime now = JodaTimeUtils.utcTime();
       Seconds seconds = Seconds.secondsBetween(timeUpdated, now);
-      x = seconds.getSeconds();
+      elapsedSeconds = seconds.getSeconds();
       MyLog.d(classFn("Mute Sec Ago") + "Mute min = " + minutes + ", time updated = " + timeUpdated +
           ", now = " + now);
-      MyLog.d(classFn("Mute Sec Ago") + "= " + x);
+      MyLog.d(classFn("Mute Sec Ago") + "= " + elapsedSeconds);
     } catch (Exception e) {
-      x = 0;
+      elapsedSeconds = 0;
       MyLog.e(classFn("Mute Sec Ago") + "None");
     }
-    return x;
+    return elapsedSeconds;
   }
 
   @Override

@@ -21,7 +21,7 @@ class MuteDialog extends AppDialog {
   @BindView(R.id.spinner_dialog_mute_time_unit) Spinner unitSpinner;
 
   private Context context;
-  private List<String> list;
+  private List<String> unitNames;
   private DialogListener listener;
 
   public interface DialogListener {
@@ -35,16 +35,16 @@ class MuteDialog extends AppDialog {
 
   /**
    * The bound views are used right after setContentView, so bindings must be in place by then.
-   * list supplies the spinner's unit entries.
+   * unitNames supplies the spinner's unit entries.
    */
-  MuteDialog(Context context, List<String> list_, DialogListener muteDialogListener) {
+  MuteDialog(Context context, List<String> unitNames, DialogListener muteDialogListener) {
     super(context);
     this.context = context;
-    list = list_;
+    this.unitNames = unitNames;
     listener = muteDialogListener;
     setContentView(R.layout.dialog_mute);
     ArrayAdapter<String> adapter = new ArrayAdapter<>(
-        context, android.R.layout.simple_spinner_dropdown_item, list);
+        context, android.R.layout.simple_spinner_dropdown_item, unitNames);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     unitSpinner.setAdapter(adapter);
     unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -51,22 +51,22 @@ class PipeGuardianSsdp
 
                 // Server field has 3 space separated tokens; the third lists
                 // unit ids after a '/', separated by ';'.
-                String[] idPosTokens = StringUtils.explodeOnSpaces( device.server ) ;
+                String[] serverTokens = StringUtils.explodeOnSpaces( device.server ) ;
 
-                if ( idPosTokens.length != 3 )
+                if ( serverTokens.length != 3 )
                     continue ;
 
-                String[] idNetworkIdTokens = idPosTokens[ 2 ].split( "/" ) ;
+                String[] productAndUnitIds = serverTokens[ 2 ].split( "/" ) ;
 
-                if ( idNetworkIdTokens.length != 2 )
+                if ( productAndUnitIds.length != 2 )
                     continue ;
 
-                String[] networkTokens = idNetworkIdTokens[ 1 ].split( ";" ) ;
+                String[] unitIds = productAndUnitIds[ 1 ].split( ";" ) ;
 
-                MyLog.d( classFn( "Find Current Unit" ) + "Unit Ids = " + Arrays.toString( networkTokens ) ) ;
+                MyLog.d( classFn( "Find Current Unit" ) + "Unit Ids = " + Arrays.toString( unitIds ) ) ;
                 String currentUnitId = "" + App.getInstance().currentUnit.id ;
 
-                if ( Arrays.asList( networkTokens ).contains( currentUnitId ) )
+                if ( Arrays.asList( unitIds ).contains( currentUnitId ) )
                 {
                     isDiscovering = false ;
 

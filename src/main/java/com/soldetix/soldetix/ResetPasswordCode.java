@@ -4,8 +4,8 @@ class ResetPasswordCode {
     private static final int MINIMUM_SIZE = 8;
     private static final int MAXIMUM_SIZE = 50;
 
-    static boolean isValidLength(String unitId) {
+    static boolean isValidLength(String code) {
         // Checks length only, against bounds 8 and 50. The content is not inspected.
-        return StringUtils.isLengthInRange(unitId, MINIMUM_SIZE, MAXIMUM_SIZE);
+        return StringUtils.isLengthInRange(code, MINIMUM_SIZE, MAXIMUM_SIZE);
     }
 }

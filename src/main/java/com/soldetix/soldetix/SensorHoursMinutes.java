@@ -53,9 +53,9 @@ abstract class SensorHoursMinutes<T extends SensorHour> implements SensorData {
         MyLog.d(getClass().getSimpleName() + " " + this.data.toString());
     }
 
-    abstract String index(JSONObject timestamp) throws Exception;
+    abstract String index(JSONObject sensor) throws Exception;
 
-    abstract T constructSensor(JSONObject hour) throws Exception;
+    abstract T constructSensor(JSONObject sensor) throws Exception;
 
     @SuppressWarnings("unchecked")
     public T get(String timestamp) {

@@ -126,7 +126,7 @@ public class SetupAlarmActivity extends DreamfactoryAppActivity {
     flowSensitivitySeekBar.setOnSeekBarChangeListener(
         new SeekBar.OnSeekBarChangeListener() {
 
-          public void onProgressChanged(SeekBar seekBar, int percent, boolean fromUser) {
+          public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The first change after onResume is taken as programmatic and dropped once, without
             // touching currentSensitivityValue or the label. configToSensitivityBar writes the
             // label itself.
@@ -134,8 +134,8 @@ public class SetupAlarmActivity extends DreamfactoryAppActivity {
               isSensitivityCalledOnResume = false;
               return;
             }
-            currentSensitivityValue = percent;
-            setSensitivityBarText(percent);
+            currentSensitivityValue = progress;
+            setSensitivityBarText(progress);
           }
 
 

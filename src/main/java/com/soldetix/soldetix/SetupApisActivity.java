@@ -95,11 +95,11 @@ public class SetupApisActivity extends DreamfactoryAppActivity {
     }
 
     /**
-     * Used for both the email and the password fields, despite the local name.
+     * Used for both the email and the password fields.
      */
     boolean verifyUiField(TextView tv) {
-        String email = tv.getText().toString();
-        if (!PipeGuardianFieldValidation.isValidDreamfactoryField(email)) {
+        String text = tv.getText().toString();
+        if (!PipeGuardianFieldValidation.isValidDreamfactoryField(text)) {
             tv.setError(INVALID_DREAMFACTORY_FIELD);
             return false;
         }

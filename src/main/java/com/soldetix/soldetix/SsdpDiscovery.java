@@ -116,7 +116,7 @@ class SsdpDiscovery extends AsyncTask<Void, SsdpDiscovery.OnDiscoveryListener, V
     }
 
     @Override
-    protected Void doInBackground(Void... Void) {
+    protected Void doInBackground(Void... params) {
         Activity activity = this.activity.get();
         // Every attempt counts a try, but the start callback fires only on the first.
         if (tries++ == 0) {
@@ -125,7 +125,7 @@ class SsdpDiscovery extends AsyncTask<Void, SsdpDiscovery.OnDiscoveryListener, V
         WifiManager wifi = (WifiManager) context.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifi == null) {
             // Retries by recursion. With the default of one try, there is no retry.
-            return tries < maximumNumTries ? doInBackground(Void) : null;
+            return tries < maximumNumTries ? doInBackground(params) : null;
         }
 
         // Wait until we can get a multicast packet
@@ -166,7 +166,7 @@ class SsdpDiscovery extends AsyncTask<Void, SsdpDiscovery.OnDiscoveryListener, V
         }
         multicastLock.release();
 
-        return tries < maximumNumTries ? doInBackground(Void) : null;
+        return tries < maximumNumTries ? doInBackground(params) : null;
     }
 
     private String buildSearchRequest() {

@@ -38,7 +38,7 @@ public class StatusActivity extends DreamfactorySsdpAppActivity implements PipeG
     @BindView(R.id.textview_status_right_bubble_center) TextView rightBubbleCenterText;
     @BindView(R.id.textview_status_right_bubble_bottom) TextView rightBubbleBottomText;
     @BindView(R.id.linearlayout_status_right_bubble) LinearLayout rightBubbleLinearLayout;
-    @BindView(R.id.relativelayout_status_status) RelativeLayout statusLinearLayout;
+    @BindView(R.id.relativelayout_status_status) RelativeLayout statusRelativeLayout;
     @BindView(R.id.tablerow_status_status) TableRow statusTableRow;
     @BindView(R.id.textview_status_status_label) TextView statusLabelText;
     @BindView(R.id.textview_status_status) TextView statusText;
@@ -48,7 +48,7 @@ public class StatusActivity extends DreamfactorySsdpAppActivity implements PipeG
     @BindView(R.id.textview_status_alarm_label) TextView alarmLabelText;
     @BindView(R.id.textview_status_alarm) TextView alarmText;
     @BindView(R.id.textview_status_analytic) TextView analyticText;
-    @BindView(R.id.scrollview_status_analytic) ScrollView analyticLinearLayout;
+    @BindView(R.id.scrollview_status_analytic) ScrollView analyticScrollView;
     @BindView(R.id.textview_status_app_rev)TextView appRevText;
     @BindView(R.id.imageview_status_valve)ImageView valveImage;
     @BindView(R.id.imageview_status_mute)ImageView muteImage;
@@ -465,16 +465,16 @@ public class StatusActivity extends DreamfactorySsdpAppActivity implements PipeG
 
             boolean hasDangerouslyCold = App.getInstance().config.hasColdLimit();
             boolean hasDangerouslyHot = App.getInstance().config.hasHotLimit();
-            int dangerouslyColdPipeTemperatureFLimit =
+            int dangerouslyColdPipeTemperatureLimit =
                 App.getInstance().config.getColdLimit();
-            int dangerouslyHotPipeTemperatureFLimit =
+            int dangerouslyHotPipeTemperatureLimit =
                 App.getInstance().config.getHotLimit();
             // Each limit applies only when enabled, and both comparisons are inclusive. A reading
             // equal to a limit turns red.
             boolean dangerouslyCold = hasDangerouslyCold &&
-                pipeTemperature <= dangerouslyColdPipeTemperatureFLimit;
+                pipeTemperature <= dangerouslyColdPipeTemperatureLimit;
             boolean dangerouslyHot = hasDangerouslyHot &&
-                pipeTemperature >= dangerouslyHotPipeTemperatureFLimit;
+                pipeTemperature >= dangerouslyHotPipeTemperatureLimit;
             boolean dangerous = dangerouslyCold || dangerouslyHot;
             int color = dangerous ? RED : DARK_BLUE;
             this.pipeTemperatureText.setTextColor(color);

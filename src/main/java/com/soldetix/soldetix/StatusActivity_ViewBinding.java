@@ -56,9 +56,7 @@ public class StatusActivity_ViewBinding implements Unbinder {
         target.rightBubbleCenterText = Utils.findRequiredViewAsType(source, R.id.textview_status_right_bubble_center, "field 'rightBubbleCenterText'", TextView.class);
         target.rightBubbleBottomText = Utils.findRequiredViewAsType(source, R.id.textview_status_right_bubble_bottom, "field 'rightBubbleBottomText'", TextView.class);
 
-        // The field named statusLinearLayout receives a RelativeLayout here, so its declared type
-        // in StatusActivity has to accept that class.
-        target.statusLinearLayout = Utils.findRequiredViewAsType(source, R.id.relativelayout_status_status, "field 'statusLinearLayout'", RelativeLayout.class);
+        target.statusRelativeLayout = Utils.findRequiredViewAsType(source, R.id.relativelayout_status_status, "field 'statusRelativeLayout'", RelativeLayout.class);
         target.statusTableRow = Utils.findRequiredViewAsType(source, R.id.tablerow_status_status, "field 'statusTableRow'", TableRow.class);
         target.statusLabelText = Utils.findRequiredViewAsType(source, R.id.textview_status_status_label, "field 'statusLabelText'", TextView.class);
         target.statusText = Utils.findRequiredViewAsType(source, R.id.textview_status_status, "field 'statusText'", TextView.class);
@@ -92,8 +90,7 @@ public class StatusActivity_ViewBinding implements Unbinder {
             }
         });
 
-        // The field named analyticLinearLayout receives a ScrollView.
-        target.analyticLinearLayout = Utils.findRequiredViewAsType(source, R.id.scrollview_status_analytic, "field 'analyticLinearLayout'", ScrollView.class);
+        target.analyticScrollView = Utils.findRequiredViewAsType(source, R.id.scrollview_status_analytic, "field 'analyticScrollView'", ScrollView.class);
         target.analyticText = Utils.findRequiredViewAsType(source, R.id.textview_status_analytic, "field 'analyticText'", TextView.class);
         target.appRevText = Utils.findRequiredViewAsType(source, R.id.textview_status_app_rev, "field 'appRevText'", TextView.class);
 
@@ -155,7 +152,7 @@ public class StatusActivity_ViewBinding implements Unbinder {
         target.rightBubbleCenterText = null;
         target.rightBubbleBottomText = null;
 
-        target.statusLinearLayout = null;
+        target.statusRelativeLayout = null;
         target.statusTableRow = null;
         target.statusLabelText = null;
         target.statusText = null;
@@ -167,7 +164,7 @@ public class StatusActivity_ViewBinding implements Unbinder {
         target.valveImage = null;
         target.muteImage = null;
 
-        target.analyticLinearLayout = null;
+        target.analyticScrollView = null;
         target.analyticText = null;
         target.appRevText = null;
 

@@ -115,11 +115,11 @@ class StringUtils {
         if (TextUtils.isEmpty(string)) {
             return "";
         }
-        final int length = string.length() - 1;
-        if (length < 0) {
+        final int lastIndex = string.length() - 1;
+        if (lastIndex < 0) {
             return string;
         }
-        return string.charAt(0) != '"' || string.charAt(length) != '"' ? '"' + string + '"': string;
+        return string.charAt(0) != '"' || string.charAt(lastIndex) != '"' ? '"' + string + '"': string;
     }
 
     /**

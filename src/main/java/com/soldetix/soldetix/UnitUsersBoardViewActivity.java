@@ -112,9 +112,9 @@ abstract class UnitUsersBoardViewActivity extends DreamfactoryAppActivity {
 	void updateColumnCount(int column) {
 		//Update item column counts
 		View header = boardView.getHeaderView(column);
-		TextView numItems = header.findViewById(R.id.item_count);
+		TextView itemCountText = header.findViewById(R.id.item_count);
 		int numItemsInColumn = boardView.getAdapter(column).getItemCount();
-		numItems.setText(String.valueOf(numItemsInColumn));
+		itemCountText.setText(String.valueOf(numItemsInColumn));
 	}
 
 	void deleteItemOnBoard(int fromColumn, int toColumn, int toRow) {
