@@ -29,10 +29,10 @@ class ChartDate {
     }
 
     /**
-     * i counts intervals whose length the chart defines, so -1 steps back one interval.
+     * numIntervals counts intervals whose length the chart defines, so -1 steps back one interval.
      */
-    private static DateTime changeDate(DateTime date, ChartDateInterface chart, int i) {
-        return chart.addDateIntervals(date, i);
+    private static DateTime changeDate(DateTime date, ChartDateInterface chart, int numIntervals) {
+        return chart.addDateIntervals(date, numIntervals);
     }
 
     private static String classFn(String s) {

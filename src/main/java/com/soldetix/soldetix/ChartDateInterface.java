@@ -4,8 +4,8 @@ import org.joda.time.DateTime;
 
 interface ChartDateInterface {
     /**
-     * i may be negative. decrementDate passes -1 to step back one interval.
+     * numIntervals may be negative. decrementDate passes -1 to step back one interval.
      */
-    DateTime addDateIntervals(DateTime date, int i);
+    DateTime addDateIntervals(DateTime date, int numIntervals);
     DateTime getLastSensorTime();
 }

@@ -251,8 +251,8 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
 
     void setCountrySpinner()
     {
-        String countryName = App.getInstance().config.getString("devCountry");
-        country = Country.getCountry(countryName);
+        String countryCode = App.getInstance().config.getString("devCountry");
+        country = Country.getCountry(countryCode);
         // The spinner is looked up by the stored value, which gets mapped through
         // Country.getCountry first.
         int countryIndex = SpinnerUtils.getSpinnerIndex(countrySpinner, country);
@@ -916,13 +916,13 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
         super.localJobDoneCallback(job);
 
         boolean nvmDone = App.getInstance().pgLocalServer.isNvmRecordSent();
-        boolean gotInternet = App.getInstance().pgLocalServer.isInternetStateQueried();
+        boolean internetQueried = App.getInstance().pgLocalServer.isInternetStateQueried();
 
-        MyLog.d(classFn("Local Job Done") + "talking = " + talkingToUnit + ", nvmDone = " + nvmDone + ", internetDone = " + gotInternet);
+        MyLog.d(classFn("Local Job Done") + "talking = " + talkingToUnit + ", nvmDone = " + nvmDone + ", internetDone = " + internetQueried);
 
         // Runs only once, when the NVM record has been sent and internet has not yet been queried.
         // It marks the unit as reachable and starts the 45-second wait.
-        if (!talkingToUnit && nvmDone && !gotInternet)
+        if (!talkingToUnit && nvmDone && !internetQueried)
         {
             talkingToUnit = true;
 
@@ -936,7 +936,7 @@ implements AppRecyclerViewAdapter.ItemClickListener, AdapterView.OnItemSelectedL
         }
         else
         {
-            if (nvmDone && gotInternet)
+            if (nvmDone && internetQueried)
                 actionStep = 8;
             stateMachine();
         }

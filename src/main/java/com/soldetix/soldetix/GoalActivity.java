@@ -41,7 +41,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
     @BindView(R.id.linearlayout_goal_progress) LinearLayout progressLinearLayout;
     @BindView(R.id.textview_goal_progress_bar_date) TextView progressBarDateText;
     @BindView(R.id.textview_goal_progress_bar_used) TextView progressBarUsedText;
-    @BindView(R.id.textview_goal_progress_bar_goal) TextView progressBarValueText;
+    @BindView(R.id.textview_goal_progress_bar_goal) TextView progressBarGoalText;
     @BindView(R.id.textview_goal_progress_bar_max) TextView progressBarMaxText;
     @BindView(R.id.progressbar_goal) ProgressBar progressBar;
     @BindView(R.id.seekbar_goal) SeekBar seekBar;
@@ -591,7 +591,7 @@ public class GoalActivity extends DreamfactoryAppActivity implements OnChartValu
     void setGoalBarText() {
         MyLog.d(classFn("Set GoalMonth Text") + "Current GoalMonth" + currentGoal);
    		String goalLevelText = GOAL + currentGoal;
-        progressBarValueText.setText(goalLevelText);
+        progressBarGoalText.setText(goalLevelText);
     }
 
     void setMaxBarText() {

@@ -62,7 +62,7 @@ public class GoalActivity_ViewBinding implements Unbinder {
     target.progressLinearLayout = Utils.findRequiredViewAsType(source, R.id.linearlayout_goal_progress, "field 'progressLinearLayout'", LinearLayout.class);
     target.progressBarDateText = Utils.findRequiredViewAsType(source, R.id.textview_goal_progress_bar_date, "field 'progressBarDateText'", TextView.class);
     target.progressBarUsedText = Utils.findRequiredViewAsType(source, R.id.textview_goal_progress_bar_used, "field 'progressBarUsedText'", TextView.class);
-    target.progressBarValueText = Utils.findRequiredViewAsType(source, R.id.textview_goal_progress_bar_goal, "field 'progressBarValueText'", TextView.class);
+    target.progressBarGoalText = Utils.findRequiredViewAsType(source, R.id.textview_goal_progress_bar_goal, "field 'progressBarGoalText'", TextView.class);
     target.progressBarMaxText = Utils.findRequiredViewAsType(source, R.id.textview_goal_progress_bar_max, "field 'progressBarMaxText'", TextView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressbar_goal, "field 'progressBar'", ProgressBar.class);
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_goal, "field 'seekBar'", SeekBar.class);
@@ -101,7 +101,7 @@ public class GoalActivity_ViewBinding implements Unbinder {
     target.progressLinearLayout = null;
     target.progressBarDateText = null;
     target.progressBarUsedText = null;
-    target.progressBarValueText = null;
+    target.progressBarGoalText = null;
     target.progressBarMaxText = null;
     target.progressBar = null;
     target.seekBar = null;

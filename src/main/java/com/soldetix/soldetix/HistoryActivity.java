@@ -459,13 +459,13 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
             // range, comparing start-of-day dates. Example on a month chart with data from Mar 10
             // to Jun 20: the bounds are Mar 1 and Jun 30. On Mar 15 the previous date, Feb 15,
             // falls before Mar 1, so the left arrow is off.
-            DateTime start = addDateIntervals(date, -1).withTimeAtStartOfDay();
-            DateTime end = addDateIntervals(date, 1).withTimeAtStartOfDay();
+            DateTime prev = addDateIntervals(date, -1).withTimeAtStartOfDay();
+            DateTime next = addDateIntervals(date, 1).withTimeAtStartOfDay();
             DateTime startTime = getChartStartTime().withTimeAtStartOfDay();
             DateTime endTime = getChartEndTime().withTimeAtStartOfDay();
-            isLeftArrowEnabled = !start.isBefore(startTime);
-            isRightArrowEnabled = !end.isAfter(endTime);
-            MyLog.d(classFn("Set Arrows By Date") + "Prev = " + start + ", Next = " + end
+            isLeftArrowEnabled = !prev.isBefore(startTime);
+            isRightArrowEnabled = !next.isAfter(endTime);
+            MyLog.d(classFn("Set Arrows By Date") + "Prev = " + prev + ", Next = " + next
                     + ", Bounds = {" + startTime + ", " + endTime + "}");
         } catch (Exception e) {
             MyLog.e(classFn("Set Arrows By Date") + e);
@@ -592,7 +592,7 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
             ArrayList<Entry> lowTemperatureData = new ArrayList<>();
             ArrayList<Entry> humidityData = new ArrayList<>();
             double flow;
-            float temperatureF, temperatureC, humidityPercent;
+            float lowTemperature, highTemperature, humidityPercent;
 
             boolean isFahrenheit = App.getInstance().config.isFahrenheit();
             // Pass 0 reads the chart's own period and pass 1 reads the period one interval
@@ -619,15 +619,13 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
                     String dateString = pointToDateString(curDate, j + 1);
                     if (sensorData.get(dateString) == null) {
                         // A missing point draws as 0 on every chart rather than leaving a gap.
-                        flow = 0; temperatureF = 0; temperatureC = 0; humidityPercent = 0;
+                        flow = 0; lowTemperature = 0; highTemperature = 0; humidityPercent = 0;
                     } else {
                         SensorDataPoint dataPoint = sensorData.get(dateString);
                         flow = dataPoint.getFlow();
-                        // temperatureF takes the low temperature and temperatureC the high one,
-                        // each already in the configured unit. The names mark low and high here,
-                        // not the unit.
-                        temperatureF = isFahrenheit ? dataPoint.getWeather().lowTemperatureF() : dataPoint.getWeather().lowTemperatureC;
-                        temperatureC = isFahrenheit ? dataPoint.getWeather().highTemperatureF() : dataPoint.getWeather().highTemperatureC;
+                        // Each temperature is already in the configured unit.
+                        lowTemperature = isFahrenheit ? dataPoint.getWeather().lowTemperatureF() : dataPoint.getWeather().lowTemperatureC;
+                        highTemperature = isFahrenheit ? dataPoint.getWeather().highTemperatureF() : dataPoint.getWeather().highTemperatureC;
                         humidityPercent = dataPoint.getWeather().humidityPercent;
                     }
 
@@ -643,10 +641,8 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
                     // sets.
                     barData.add(new BarEntry((float) flow, j));
                     if (isThisTimeData) {
-                        // The low series gets temperatureF and the high series gets temperatureC,
-                        // matching how they were filled above.
-                        lowTemperatureData.add(new Entry(temperatureF, j));
-                        highTemperatureData.add(new Entry(temperatureC, j));
+                        lowTemperatureData.add(new Entry(lowTemperature, j));
+                        highTemperatureData.add(new Entry(highTemperature, j));
                         humidityData.add(new Entry(humidityPercent, j));
                     }
                 }
@@ -700,13 +696,13 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
     void buildYAxisClimateLines(ArrayList<Entry> lowTemperatureData, ArrayList<Entry> highTemperatureData, ArrayList<Entry> humidityData) {
         LineDataSet lowTemperatureDataSet = buildClimateChartLineDataset(lowTemperatureData, "L1", AQUA); // aqua, min temperature
         LineDataSet highTemperatureDataSet = buildClimateChartLineDataset(highTemperatureData, "L2", ORANGE); // orange, max temperature
-        LineDataSet humidityBarDataSet = buildClimateChartLineDataset(humidityData, "L3", BRIGHT_GREEN); // green, humidity
+        LineDataSet humidityDataSet = buildClimateChartLineDataset(humidityData, "L3", BRIGHT_GREEN); // green, humidity
         yClimate = new ArrayList<>();
         if (climateChartType == ClimateChartType.TEMPERATURE) {
             yClimate.add(lowTemperatureDataSet);
             yClimate.add(highTemperatureDataSet);
         } else {
-            yClimate.add(humidityBarDataSet);
+            yClimate.add(humidityDataSet);
         }
     }
 
@@ -813,8 +809,8 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
             if (timePeriod == TimePeriod.DAY) {
                 isFirstRun = false;
             }
-            boolean doTwoBarTypes = false;
-            BarChartUtils.drawChart(flowBarChart, doTwoBarTypes, xData, yFlowBars, animationMillis);
+            boolean showLegend = false;
+            BarChartUtils.drawChart(flowBarChart, showLegend, xData, yFlowBars, animationMillis);
         } catch (Exception e) {
         }
     }
@@ -854,11 +850,11 @@ public class HistoryActivity extends DreamfactoryAppActivity implements ChartDat
             // already cleared the flag, so this draw is not animated. The climate chart is hidden
             // on day views.
             isFirstRun = false;
-            boolean doShowMinimum = false;
-            boolean doShowMaximum = false;
-            boolean doAllDigits = false;
+            boolean highlight = false;
+            boolean legendVisible = false;
+            boolean axisLeftAtZero = false;
             PipeGuardianLineChartUtils.drawLineChart(climateLineChart,
-                    doShowMinimum, doShowMaximum, doAllDigits, xData, yClimate, animationMillis);
+                    highlight, legendVisible, axisLeftAtZero, xData, yClimate, animationMillis);
         } catch (Exception e) {
         }
     }

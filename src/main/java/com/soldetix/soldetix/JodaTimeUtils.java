@@ -45,16 +45,16 @@ class JodaTimeUtils {
   }
 
   static DateTime lastDayOfMonth(final DateTime utcTime) {
-    int numWeekdays = numDaysInMonth(utcTime);
-    return utcTime.withDayOfMonth(numWeekdays);
+    int daysInMonth = numDaysInMonth(utcTime);
+    return utcTime.withDayOfMonth(daysInMonth);
   }
 
   /**
    * Uses integer halving, so a 31-day month gives day 15 and a 28-day month gives day 14.
    */
   static DateTime midDayOfMonth(final DateTime utcTime) {
-    int numWeekdays = numDaysInMonth(utcTime);
-    return utcTime.withDayOfMonth(numWeekdays / HALF_DIVISOR);
+    int daysInMonth = numDaysInMonth(utcTime);
+    return utcTime.withDayOfMonth(daysInMonth / HALF_DIVISOR);
   }
 
   private static int numDaysInMonth(final DateTime utcTime) {
