@@ -34,9 +34,6 @@ public class App extends Application {
 
     Locale defaultLocale;
 
-    /**
-     * Static getters return null until onCreate has run.
-     */
     final static String LAUNCH_APP_URL = "https://app-server.example/launch_app";
 
     boolean ENABLE_DEBUG = true;
@@ -92,6 +89,9 @@ public class App extends Application {
         defaultLocale = newConfig.locale;
     }
 
+    /**
+     * Static getters return null until onCreate has run.
+     */
     static synchronized App getInstance() {
         return instance;
     }

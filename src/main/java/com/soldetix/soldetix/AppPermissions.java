@@ -14,7 +14,7 @@ class AppPermissions {
      */
     final static int MY_APP_REQUEST_CODE = 0;
 
-    private final static String[] AppPermissions = {
+    private final static String[] PERMISSIONS = {
 
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -28,7 +28,7 @@ class AppPermissions {
 
     static void requestAllPermissions(Activity activity) {
 
-        ActivityCompat.requestPermissions(activity, AppPermissions, MY_APP_REQUEST_CODE);
+        ActivityCompat.requestPermissions(activity, PERMISSIONS, MY_APP_REQUEST_CODE);
     }
 
     /**
@@ -36,7 +36,7 @@ class AppPermissions {
      */
     static boolean arePermissionsGranted(Activity activity) {
 
-        for (String permission : AppPermissions) {
+        for (String permission : PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
@@ -49,7 +49,7 @@ class AppPermissions {
      */
     static boolean shouldShowAppPermissionRationale(Activity activity) {
 
-        for (String permission : AppPermissions) {
+        for (String permission : PERMISSIONS) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
                 return true;
         }

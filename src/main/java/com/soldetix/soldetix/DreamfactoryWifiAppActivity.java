@@ -193,8 +193,8 @@ class DreamfactoryWifiAppActivity extends AppActivity implements PipeGuardianDre
 
       // Returns null when WiFi is not connected or any lookup fails.
       if (networkInfo.isConnected()) {
-        final WifiManager m = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        final WifiInfo wifiInfo = m.getConnectionInfo();
+        final WifiManager wifiMgr = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        final WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 
         // Kept in the quotes the platform puts around the name, as the unit checks compare it.
         ssid = wifiInfo.getSSID();

@@ -133,7 +133,7 @@ public class LocalUnitTest {
 
     /** The permissions the app asks for. */
     private static String[] appPermissions() throws Exception {
-        Field permissions = AppPermissions.class.getDeclaredField("AppPermissions");
+        Field permissions = AppPermissions.class.getDeclaredField("PERMISSIONS");
         permissions.setAccessible(true);
         return (String[]) permissions.get(null);
     }
