@@ -244,8 +244,8 @@ public class AccessoryActivity extends UnitUsersBoardViewActivity {
 
     // ----------------------------------------------------------------
 
-    Accessory valveFromRowColumn(int x, int row) {
-        List<Accessory> valves = valvesFromColumn(x);
+    Accessory valveFromRowColumn(int column, int row) {
+        List<Accessory> valves = valvesFromColumn(column);
         Accessory aValveObject = valves.get(row);
         valves.remove(row);
         return aValveObject;

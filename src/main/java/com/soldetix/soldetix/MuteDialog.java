@@ -50,7 +50,7 @@ class MuteDialog extends AppDialog {
     unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       // When the unit changes, the listener converts the current text into the new unit, and the
       // input filters are then swapped.
-      @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+      @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String newText = listener.newTimeTextOnNewUnit(
             timeTextString(), unitSpinnerSelectedItem());
         // Old filters are cleared before setText so they cannot reject or cut the converted text.
@@ -61,7 +61,7 @@ class MuteDialog extends AppDialog {
         if (newFilters != null)
           timeEditText.setFilters(newFilters);
       }
-      @Override public void onNothingSelected(AdapterView<?> arg0) {}
+      @Override public void onNothingSelected(AdapterView<?> parent) {}
     });
   }
 
